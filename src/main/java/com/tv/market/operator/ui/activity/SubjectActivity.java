@@ -1,0 +1,136 @@
+package com.tv.market.operator.ui.activity;
+
+import android.os.Bundle;
+import android.support.annotation.IdRes;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.blankj.utilcode.util.s;
+import com.tv.market.operator.R;
+import com.tv.market.operator.mvp.view.SubjectView;
+import com.tv.market.operator.mvp.presenter.SubjectPresenter;
+import com.tv.market.operator.base.MyBaseActivity;
+import com.tv.market.operator.entity.SubjectBean;
+import com.tv.market.operator.ui.fragment.Subject1Fragment;
+import com.tv.market.operator.ui.fragment.Subject2Fragment;
+import com.tv.market.operator.view.ErrorView;
+import com.tv.market.operator.view.StatusBar;
+import com.yao.mybaselib.event.EventMessage;
+import com.yao.mybaselib.mvp.BasePresenter;
+
+public class SubjectActivity extends MyBaseActivity implements SubjectView {
+
+    @BindView(R.id.container)
+    FrameLayout mContainer;
+    @BindView(R.id.status_bar)
+    StatusBar mStatusBar;
+    @BindView(R.id.rl_container)
+    RelativeLayout rlContainer;
+    private Subject1Fragment style7Fragment;
+    private Subject2Fragment style8Fragment;
+    private int topicId;
+    private String tabPosId;
+    private ErrorView errorView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_subject;
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return createSubjectPresenter();
+    }
+
+    @Override
+    protected void readArguments(Bundle bundle) {
+        topicId = bundle.getInt("key_topic_id");
+        tabPosId = bundle.getString("key_tabPos_id");
+    }
+
+    protected SubjectPresenter createSubjectPresenter() {
+        return new SubjectPresenter(this);
+    }
+
+    @Override
+    protected void initData() {
+        mStatusBar.setBarVisibility(4);
+        ((SubjectPresenter) presenter).loadSubject(topicId + "");
+        mStatusBar.refresh();
+    }
+
+    private void addFragment(@IdRes int id, Fragment fragment) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        fragmentTransaction.add(id, fragment);
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    public void showSubject(SubjectBean subjectBean) {
+        SubjectBean bean = subjectBean;
+        if (bean.getStyleType() == 7) {
+            style7Fragment = Subject1Fragment.newInstance(bean, topicId, tabPosId);
+            addFragment(R.id.container, style7Fragment);
+            mStatusBar.setBarVisibility(0);
+        } else if (bean.getStyleType() == 8) {
+            style8Fragment = Subject2Fragment.newInstance(bean, topicId, tabPosId);
+            addFragment(R.id.container, style8Fragment);
+        } else {
+            s.a(bean.getStyleType() + "专题暂未配置");
+        }
+    }
+
+    @Override
+    public void showError() {
+        if (errorView == null) {
+            errorView = new ErrorView(this) {
+                @Override
+                public void onRetry() {
+                    rlContainer.removeView(errorView);
+                    errorView = null;
+                    ((SubjectPresenter) presenter).loadSubject(String.valueOf(topicId));
+                }
+            };
+            rlContainer.addView(errorView);
+        } else {
+            com.blankj.utilcode.util.h.a(logTag, "--error view is showing--");
+        }
+    }
+
+    @Override
+    protected void handleEvent(EventMessage event) {
+        switch (event.getCode()) {
+            case 17:
+                mStatusBar.setBarVisibility(0);
+                break;
+            case 21:
+                mStatusBar.setState(1);
+                break;
+            case 22:
+                mStatusBar.setState(0);
+                break;
+            case 23:
+                int percent = (Integer) event.getData();
+                mStatusBar.setState(percent);
+                mStatusBar.setAnimated(false).refresh();
+                break;
+            case 25:
+                mStatusBar.setAnimated(false).refresh();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mStatusBar.release();
+    }
+}
