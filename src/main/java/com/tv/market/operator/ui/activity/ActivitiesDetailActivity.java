@@ -34,9 +34,9 @@ import com.tv.market.operator.view.activities.ActivitiesResultDialog;
 import com.tv.market.operator.view.activities.ActivityRewardDialog;
 import com.tv.market.operator.view.activities.ActivityRuleDialog;
 import com.tv.market.operator.view.activities.LoginGuideDialog;
-import com.yao.mybaselib.event.BaseEvent;
+import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.mvp.BasePresenter;
-import com.yao.mybaselib.util.JsonUtils;
+import com.yao.mybaselib.util.JsonUtil;
 
 /**
  * 活动详情页
@@ -79,8 +79,8 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
             // come from the JSON.
             h.a("--getCanLotteryNum result == " + "--" + bean);
             if (!TextUtils.isEmpty(bean)) {
-                lotteryNum = JsonUtils.getInt(bean, "lotteryNum");
-                expiryFlag = JsonUtils.getInt(bean, "activityExpiryFlag");
+                lotteryNum = JsonUtil.getInt(bean, "lotteryNum");
+                expiryFlag = JsonUtil.getInt(bean, "activityExpiryFlag");
                 h.a("--getCanLotteryNum mIsLoadSuccess== " + loadSuccess + "，lotteryNum == " + lotteryNum
                         + ", activityExpiryFlag== " + expiryFlag);
                 // The counter text only changes once the background has loaded and the activity is
@@ -111,7 +111,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
     boolean loadSuccess;
 
     @Override
-    protected void readExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         // Missing keys read as 0, so expiryDate is never null here; only requestLottery can set it
         // to null.
         activityId = extras.getInt("activities_id");
@@ -201,7 +201,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
     }
 
     @Override
-    protected void handleEvent(BaseEvent baseEvent) {
+    protected void handleEvent(MessageEvent baseEvent) {
         h.a("--ActivitiesDetail--" + baseEvent.getCode());
         baseEvent.getCode();
     }

@@ -186,15 +186,10 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     private int tipState = 0;
 
     @Override
-    protected BasePresenter initPresenter() {
-        return createPresenter();
-    }
-
-    @Override
-    protected void initExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         gamePackageName = extras.getString("key_game_package_name");
         gameId = extras.getString("key_game_id");
-        // Integer.parseInt throws if the game id extra is missing or not numeric. initView parses
+        // Integer.parseInt throws if the game id extra is missing or not numeric. initData parses
         // it again for the record lookup.
         statsRecorder.setGameId(Integer.parseInt(gameId));
         playTime = extras.getLong("key_play_time");
@@ -219,7 +214,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getLoadingDialog(true).show();
         initUserInfo();
@@ -691,8 +686,8 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         statsRecorder = CloudStatsRecorder.getInstance();
-        // initExtras writes the game id and name into statsRecorder, so the recorder has to be
-        // fetched before the base onCreate gets a chance to call initExtras.
+        // readArguments writes the game id and name into statsRecorder, so the recorder has to be
+        // fetched before the base onCreate gets a chance to call readArguments.
         super.onCreate(savedInstanceState);
 
     }
@@ -1579,7 +1574,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent msgEvent) {
+    protected void handleEvent(MessageEvent msgEvent) {
         switch (msgEvent.getCode()) {
             case 26:
                 // Answers event 26 by re-posting the same event 29 and socketBean sent at the

@@ -52,7 +52,7 @@ import com.tv.market.operator.view.dialog.GameConfigDialog;
 import com.tv.market.operator.view.dialog.block.BlockDialog;
 import com.tv.market.operator.view.dialog.block.Strategy;
 import com.tv.market.operator.view.scaleview.ScaleTextView;
-import com.yao.mybaselib.event.Event;
+import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.mvp.BasePresenter;
 
 import io.reactivex.Observer;
@@ -142,11 +142,6 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     }
 
     @Override
-    protected BasePresenter providePresenter() {
-        return createPresenter();
-    }
-
-    @Override
     protected void readArguments(Bundle bundle) {
         // No default is given here, so a missing key yields 0, which is then passed to
         // loadGameDetail.
@@ -212,7 +207,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
 
     private void showGameInfo(ResourceBean resourceBean, String screenshotUrl) {
         // screenshotUrl here is the logoUrl passed in from onGameDetailLoaded.
-        ImageLoader.load(mContext, screenshotUrl, ivLogoGame);
+        ImageLoader.load(context, screenshotUrl, ivLogoGame);
         tvGameName.setText(resourceBean.getName());
         tvGameIntro.setText(resourceBean.getDescription());
 
@@ -247,11 +242,11 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
         // it has a transparent background and white_80 text.
         tvGameIntro.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                tvGameIntro.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_1EA8ED));
-                tvGameIntro.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvGameIntro.setBackgroundColor(ContextCompat.getColor(context, R.color.color_1EA8ED));
+                tvGameIntro.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else {
-                tvGameIntro.setBackgroundColor(ContextCompat.getColor(mContext, R.color.translate));
-                tvGameIntro.setTextColor(ContextCompat.getColor(mContext, R.color.white_80));
+                tvGameIntro.setBackgroundColor(ContextCompat.getColor(context, R.color.translate));
+                tvGameIntro.setTextColor(ContextCompat.getColor(context, R.color.white_80));
             }
         });
     }
@@ -301,7 +296,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     }
 
     private void setIconDrawable(int iconResId, int width, TextView textView) {
-        Drawable drawable = ContextCompat.getDrawable(mContext, iconResId);
+        Drawable drawable = ContextCompat.getDrawable(context, iconResId);
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first or the
         // icon is not drawn.
         drawable.setBounds(0, 0, b.a(width), b.a(width));
@@ -374,7 +369,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
             return;
         }
 
-        screenshotAdapter = new GameScreenshotAdapter(mContext);
+        screenshotAdapter = new GameScreenshotAdapter(context);
         // The leading item needs both URLs; if either is empty, only the plain screenshots are
         // listed. Only boLiUrl becomes a list item, while streamUrl goes to the adapter alone.
         if (!TextUtils.isEmpty(boLiUrl) && !TextUtils.isEmpty(streamUrl)) {
@@ -547,7 +542,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     }
 
     @Override
-    protected void onEventReceived(Event event) {
+    protected void handleEvent(MessageEvent event) {
         h.a(new Object[]{"--gameDetail--" + event.getCode()});
         // Event codes: 100 refreshes the status bar and requests the activity push list, and 21
         // and 22 set VIP status 1 and 0. 23 takes the status from the event data, and 25 refreshes
@@ -672,7 +667,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
             };
             rlContainer.addView(errorView);
         } else {
-            h.a(mTag, new Object[]{"--error view is showing--"});
+            h.a(tag, new Object[]{"--error view is showing--"});
         }
     }
 
@@ -706,7 +701,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     public void showGameConfig(GameConfigBean gameConfigBean) {
         // Created once and reused; each later call only updates the config and shows it.
         if (gameConfigDialog == null) {
-            gameConfigDialog = new GameConfigDialog(mContext);
+            gameConfigDialog = new GameConfigDialog(context);
         }
         gameConfigDialog.setConfig(gameConfigBean).show();
     }

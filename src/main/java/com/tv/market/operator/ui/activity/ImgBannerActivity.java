@@ -38,15 +38,15 @@ public class ImgBannerActivity extends MyBaseActivity {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Both values come from the Bundle passed in, so the list and start index must be placed
-        // there under these keys before initViews runs.
+        // there under these keys before initData runs.
         screenshots = savedInstanceState.getStringArrayList("key_screenshot_list");
         startIndex = savedInstanceState.getInt("key_screenshot_index");
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         currentIndex = startIndex;
         if (currentIndex == 0) {
             rlArrowLeft.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ public class ImgBannerActivity extends MyBaseActivity {
     }
 
     @Override
-    protected BasePresenter newPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 

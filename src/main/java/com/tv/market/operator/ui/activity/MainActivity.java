@@ -53,7 +53,7 @@ import com.yao.mybaselib.guide.Guide;
 import com.yao.mybaselib.guide.core.GuideController;
 import com.yao.mybaselib.guide.model.GuidePage;
 import com.yao.mybaselib.mvp.BasePresenter;
-import com.yao.mybaselib.utils.GsonUtils;
+import com.yao.mybaselib.util.JsonUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -90,17 +90,12 @@ public class MainActivity extends MyBaseActivity implements MainView {
     private ErrorView errorView;
 
 
-    @Override
-    protected BasePresenter newPresenter() {
-        return createPresenter();
-    }
-
     protected MainPresenter createPresenter() {
         return new MainPresenter(this);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -114,7 +109,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         ((MainPresenter) presenter).requestTabs();
         ((MainPresenter) presenter).requestUserInfo();
         // checkUpdate must run first. It sets updateShowing, which showActivities, showGuide and
@@ -133,7 +128,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
         // An absent or empty stored string leaves the app-level InitBean and the image and
         // rest-time keys untouched.
         if (!p.a(initStr)) {
-            InitBean initBean = GsonUtils.fromJson(initStr, InitBean.class);
+            InitBean initBean = JsonUtil.fromJson(initStr, InitBean.class);
             if (initBean != null) {
                 MyApp.getInstance().setInitBean(initBean);
                 m.a().a("key_splash_img",initBean.getStartImgUrl());
@@ -180,7 +175,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
     private void showGuide() {
         GuidePage.create().setBackgroundColor(getResources().getColor(R.color.block_86));
         guideController = Guide.with(this)
-                .setLabel(TAG)
+                .setLabel(tag)
                 .addGuidePage(GuidePage.create().setLayoutRes(R.layout.guide_main, new int[0]))
                 .setOnGuideChangedListener(new com.yao.mybaselib.guide.listener.OnGuideChangedListener() {
                     @Override
@@ -335,7 +330,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
     }
 
     @Override
-    public void receiveEvent(com.yao.mybaselib.event.MessageEvent event) {
+    public void handleEvent(com.yao.mybaselib.event.MessageEvent event) {
         h.a(new Object[]{"--receiveEvent:" + event.getCode()});
         switch (event.getCode()) {
             case 25:
@@ -458,7 +453,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
     @Override
     public void showTabs(List<TabBean> tabs) {
-        Log.e(TAG, GsonUtils.toJson(tabs));
+        Log.e(tag, JsonUtil.toJson(tabs));
         this.tabs = tabs;
         initFragments(tabs.size());
         initTabs(tabs.size());
@@ -497,7 +492,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
             }
             rlContainer.addView(errorView);
         } else {
-            h.a(TAG, new Object[]{"--error view is showing--"});
+            h.a(tag, new Object[]{"--error view is showing--"});
         }
     }
 
@@ -525,7 +520,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
                             .getPosition() != 1) {
                         mTabLayout.selectTab(1);
                     } else {
-                        com.yao.mybaselib.utils.EventBusUtils.post(
+                        com.yao.mybaselib.util.EventBusUtil.post(
                                 new com.yao.mybaselib.event.MessageEvent(9, currentTab + 1));
                     }
                     return true;
@@ -534,7 +529,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
                         showDefaultPage();
                         return true;
                     } else {
-                        com.yao.mybaselib.utils.EventBusUtils.post(
+                        com.yao.mybaselib.util.EventBusUtil.post(
                                 new com.yao.mybaselib.event.MessageEvent(9, currentTab + 1));
                     }
                 } else if (mTabLayout == null || mTabLayout.getSelectedTab() == null) {
@@ -554,7 +549,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
                 if (mTabLayout != null && mTabLayout.hasFocus() && mTabLayout.getSelectedTabPosition() == 0 && tabs != null && tabs.get(
                         0) != null && getString(R.string.home_mine).equals(
                         tabs.get(0).getTabName())) {
-                    h.a(TAG, new Object[]{"mine KEYCODE_DPAD_DOWN"});
+                    h.a(tag, new Object[]{"mine KEYCODE_DPAD_DOWN"});
                     EventReporter.report("A0101", "1", "","1-0");
                 }
                 break;

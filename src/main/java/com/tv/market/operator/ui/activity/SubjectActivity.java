@@ -20,7 +20,7 @@ import com.tv.market.operator.ui.fragment.Subject1Fragment;
 import com.tv.market.operator.ui.fragment.Subject2Fragment;
 import com.tv.market.operator.view.ErrorView;
 import com.tv.market.operator.view.StatusBar;
-import com.yao.mybaselib.event.EventMessage;
+import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.mvp.BasePresenter;
 
 public class SubjectActivity extends MyBaseActivity implements SubjectView {
@@ -99,12 +99,12 @@ public class SubjectActivity extends MyBaseActivity implements SubjectView {
             };
             rlContainer.addView(errorView);
         } else {
-            com.blankj.utilcode.util.h.a(logTag, "--error view is showing--");
+            com.blankj.utilcode.util.h.a(tag, "--error view is showing--");
         }
     }
 
     @Override
-    protected void handleEvent(EventMessage event) {
+    protected void handleEvent(MessageEvent event) {
         switch (event.getCode()) {
             case 17:
                 mStatusBar.setBarVisibility(0);

@@ -68,9 +68,9 @@ public class WebActivity extends MyBaseActivity {
 
     private void notifyPaySuccess() {
         if ("CloudGameActivity".equals(source)) {
-            com.yao.mybaselib.util.EventBusUtil.post(new com.yao.mybaselib.event.EventMessage(24, orderId));
+            com.yao.mybaselib.util.EventBusUtil.post(new com.yao.mybaselib.event.MessageEvent(24, orderId));
         } else {
-            com.yao.mybaselib.util.EventBusUtil.post(new com.yao.mybaselib.event.EventMessage(20, orderId));
+            com.yao.mybaselib.util.EventBusUtil.post(new com.yao.mybaselib.event.MessageEvent(20, orderId));
         }
     }
 

@@ -32,8 +32,8 @@ import com.tv.market.operator.util.qrcode.QrCodeHelper;
 import com.tv.market.operator.util.qrcode.QrCodeListener;
 import com.tv.market.operator.util.qrcode.QrCodeLoader;
 import com.tv.market.operator.view.GameNetworkInofPlus;
-import com.yao.mybaselib.bus.EventDispatcher;
-import com.yao.mybaselib.event.BusEvent;
+import com.yao.mybaselib.event.MessageEvent;
+import com.yao.mybaselib.util.EventBusUtil;
 
 import io.reactivex.l;
 import io.reactivex.p;
@@ -204,7 +204,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         }
         // Every show posts an A1200 report as bus event 31.
         ReportData rd = buildReport("A1200", "", "");
-        EventDispatcher.post(new BusEvent(31, rd));
+        EventBusUtil.post(new MessageEvent(31, rd));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         }
         if (reported) {
             ReportData rd = buildReport("A1202", "4", String.valueOf(position + 1));
-            EventDispatcher.post(new BusEvent(31, rd));
+            EventBusUtil.post(new MessageEvent(31, rd));
         }
     }
 
@@ -633,7 +633,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
             resolutionListener.onMouseModeChanged(currentMode);
         }
         ReportData rd = buildReport("A1202", String.valueOf(position + 1), currentMode ? "1" : "0");
-        EventDispatcher.post(new BusEvent(31, rd));
+        EventBusUtil.post(new MessageEvent(31, rd));
     }
 
     private void handleQrCode(int position, boolean hasFocus) {
@@ -651,7 +651,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
                 showQrCode();
             }
             ReportData rd = buildReport("A1201", String.valueOf(position + 1), "");
-            EventDispatcher.post(new BusEvent(31, rd));
+            EventBusUtil.post(new MessageEvent(31, rd));
         } else {
             // Leaving the row stops polling for the scan result and hides the QR panel, so no
             // stale result updates it.
@@ -692,7 +692,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
             }
             usbDeviceLayout.setVisibility(View.VISIBLE);
             ReportData rd = buildReport("A1201", String.valueOf(position + 1), "");
-            EventDispatcher.post(new BusEvent(31, rd));
+            EventBusUtil.post(new MessageEvent(31, rd));
         } else {
             usbDeviceLayout.setVisibility(View.GONE);
         }
@@ -704,7 +704,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
                 helpImage.setVisibility(View.VISIBLE);
             }
             ReportData rd = buildReport("A1201", String.valueOf(position + 1), "");
-            EventDispatcher.post(new BusEvent(31, rd));
+            EventBusUtil.post(new MessageEvent(31, rd));
         } else {
             if (helpImage.getVisibility() == View.VISIBLE) {
                 helpImage.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         if (hasFocus) {
             netInfoView.startCheck();
             ReportData rd = buildReport("A1201", String.valueOf(position + 1), "");
-            EventDispatcher.post(new BusEvent(31, rd));
+            EventBusUtil.post(new MessageEvent(31, rd));
         } else {
             netInfoView.stopCheck();
         }

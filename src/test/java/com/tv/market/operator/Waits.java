@@ -1,0 +1,59 @@
+package com.tv.market.operator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.yao.mybaselib.event.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: run the main looper until work from other threads lands; record bus events. */
+public final class Waits {
+
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Records every MessageEvent posted while it is registered. */
+    public static class Events {
+        public final List<MessageEvent> events = new ArrayList<>();
+
+        public Events() {
+            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void on(MessageEvent event) {
+            events.add(event);
+        }
+
+        public MessageEvent last() {
+            return events.isEmpty() ? null : events.get(events.size() - 1);
+        }
+
+        public void stop() {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
