@@ -2,11 +2,21 @@ package com.tv.market.operator;
 
 import android.app.Application;
 
+import com.tv.market.operator.entity.InitBean;
+import com.tv.market.operator.entity.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The application: one instance that the screens reach for shared state.
+ * The application: one instance that the screens reach for shared state (the user, the
+ * parameters every request sends, the start-up settings).
  */
 public class MyApp extends Application {
     private static MyApp instance;
+    private final Map<String, Object> requestParams = new HashMap<>();
+    private UserInfo userInfo;
+    private InitBean initBean;
 
     public static MyApp getInstance() {
         return instance;
@@ -16,5 +26,25 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    public Map<String, Object> getRequestParams() {
+        return requestParams;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public InitBean getInitBean() {
+        return initBean;
+    }
+
+    public void setInitBean(InitBean initBean) {
+        this.initBean = initBean;
     }
 }
