@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import backend.MarketBackend;
+
 import com.yao.mybaselib.event.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +33,17 @@ public final class Waits {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Starts the backend stand-in and points the app at it; the test stops it. */
+    public static MarketBackend backend() {
+        try {
+            MarketBackend backend = new MarketBackend();
+            System.setProperty("backend.url", backend.url());
+            return backend;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 

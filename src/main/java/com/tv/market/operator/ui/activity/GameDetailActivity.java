@@ -308,12 +308,12 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
 
             @Override
             public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
-                ViewAnimUtil.scaleTo(itemView, 1.00f);
+                ViewAnimUtil.scaleView(itemView, 1.00f);
             }
 
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
-                ViewAnimUtil.scaleTo(itemView, 1.06f);
+                ViewAnimUtil.scaleView(itemView, 1.06f);
             }
 
             @Override

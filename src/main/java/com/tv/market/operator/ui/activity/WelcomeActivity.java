@@ -122,7 +122,7 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
     private void loadSplashImage() {
         String url = m.a().b("key_splash_img");
         if (!p.a(url)) {
-            ImageLoader.loadImage(context, url, mIvBg, 0);
+            ImageLoader.load(context, url, mIvBg, 0);
         }
     }
 

@@ -1,0 +1,42 @@
+package com.tv.market.operator.api;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The market backend's calls; each answers its JSON body {"code":10000,"data":...}.
+ */
+public interface ApiService {
+
+    @GET("api/init")
+    Observable<String> getInitInfo(@Query("authInfo") String authInfo, @Query("channel") String channel,
+                                   @Query("versionCode") int versionCode);
+
+    @GET("api/update")
+    Observable<String> checkUpdate(@Query("authInfo") String authInfo);
+
+    @GET("api/user")
+    Observable<String> getUserInfo(@Query("authInfo") String authInfo);
+
+    @GET("api/tabs")
+    Observable<String> getTabs();
+
+    @GET("api/activities")
+    Observable<String> getActivities(@Query("authInfo") String authInfo, @Query("type") int type);
+
+    @GET("api/activity/showNum")
+    Observable<String> getActivityPushShowNum(@Query("authInfo") String authInfo, @Query("id") int id,
+                                              @Query("frequency") int frequency, @Query("flag") int flag);
+
+    @GET("api/lottery")
+    Observable<String> getLotteryNum(@Query("authInfo") String authInfo, @Query("activityId") int activityId,
+                                     @Query("flag") int flag, @Query("expiry") Long expiry);
+
+    @FormUrlEncoded
+    @POST("api/report")
+    Observable<String> report(@Field("params") String params);
+}

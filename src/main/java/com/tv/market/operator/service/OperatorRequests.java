@@ -1,0 +1,83 @@
+package com.tv.market.operator.service;
+
+import com.allen.library.f.e;
+import com.tv.market.operator.MyApp;
+import com.tv.market.operator.api.ApiCallback;
+import com.tv.market.operator.api.ApiService;
+import com.tv.market.operator.entity.ActivitiesPushBean;
+import com.tv.market.operator.view.activities.ActivitiesManager;
+import com.yao.mybaselib.util.JsonUtil;
+
+import io.reactivex.Observable;
+
+/**
+ * The operator's activity requests: pushed activities, their show counts and the lottery.
+ */
+public class OperatorRequests {
+    private static final OperatorRequests INSTANCE = new OperatorRequests();
+
+    public static OperatorRequests getInstance() {
+        return INSTANCE;
+    }
+
+    static String authInfo() {
+        return (String) MyApp.getInstance().getRequestParams().get("authInfo");
+    }
+
+    static ApiService api() {
+        return com.allen.library.a_2.a(ApiService.class);
+    }
+
+    private static void call(Observable<String> request, ApiCallback callback) {
+        request.compose(e.<String>a()).subscribe(callback);
+    }
+
+    public boolean hasAccount() {
+        return MyApp.getInstance().getUserInfo() != null
+                && !com.blankj.utilcode.util.p.a(MyApp.getInstance().getUserInfo().getAccount());
+    }
+
+    /** Reloads the activities pushed with this type (0: all the user's activities). */
+    public void getActivityPushList(final int type) {
+        call(api().getActivities(authInfo(), type), new ApiCallback() {
+            @Override
+            protected void d(String message) {
+            }
+
+            @Override
+            protected void e(String json) {
+                ActivitiesManager.setActivities(type, JsonUtil.fromJson(JsonUtil.getString(json, "data"),
+                        ActivitiesPushBean[].class));
+            }
+        });
+    }
+
+    public void getActivityPushShowNum(int id, int frequency, int flag, final ActivityApi.ShowNumCallback callback) {
+        call(api().getActivityPushShowNum(authInfo(), id, frequency, flag), new ApiCallback() {
+            @Override
+            protected void d(String message) {
+                callback.onResult(0);
+            }
+
+            @Override
+            protected void e(String json) {
+                callback.onResult(JsonUtil.getInt(json, "data"));
+            }
+        });
+    }
+
+    public void getLotteryNum(int activityId, int lotteryNumFlag, Long expiryDate,
+                              final ActivityApi.LotteryNumCallback callback) {
+        call(api().getLotteryNum(authInfo(), activityId, lotteryNumFlag, expiryDate), new ApiCallback() {
+            @Override
+            protected void d(String message) {
+                callback.onLotteryNumResult(null);
+            }
+
+            @Override
+            protected void e(String json) {
+                callback.onLotteryNumResult(JsonUtil.getString(json, "data"));
+            }
+        });
+    }
+}

@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the market backend (tabs, users, games, topics, activities, lottery, orders,
+ * reports): a small HTTP server on this machine's loopback. It answers each request from its own
+ * data files (market.json and each screen's market-*.json beside this file) by looking up what
+ * the request names, and serves the files that data links to from files/. "{base}" in the data stands for this server's address.
+ * Every answer is {"code":10000,"data":...}; a name it does not know gets code 40004.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MarketBackend {
+    /** The folder of this stand-in: its data file and files/. */
+    public static final File HOME = new File("stubs/backend");
+
+    private final HttpServer server;
+    private final JSONObject data;
+    private final String base;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Integer> counts = new HashMap<>();
+    private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+
+    interface Route {
+        Object answer(Map<String, String> params);
+    }
+
+    public MarketBackend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        data = new JSONObject();
+        // market.json, then each screen's market-*.json: their top-level collections together.
+        File[] files = HOME.listFiles((dir, name) -> name.matches("market(-.+)?\\.json"));
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+            data.putAll(JSON.parseObject(text.replace("{base}", base)));
+        }
+        // Lookups: the request's key picks one entry of a collection in the data file.
+        keyed("user", "users", "authInfo");
+        keyed("tab", "tabItems", "tabId");
+        whole("init");
+        whole("update");
+        whole("tabs");
+        routes.put("activities", this::activities);
+        routes.put("activity/showNum", this::showNum);
+        routes.put("lottery", this::lottery);
+        routes.put("report", params -> reports.add(params.get("params")));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The address the app is pointed at (its backend setting). */
+    public String url() {
+        return base + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The reports the app sent, each as its comma-joined parameters. */
+    public List<String> reports() {
+        return reports;
+    }
+
+    public JSONObject data() {
+        return data;
+    }
+
+    private void keyed(String path, String collection, String key) {
+        routes.put(path, params -> data.getJSONObject(collection).get(params.get(key)));
+    }
+
+    private void whole(String name) {
+        routes.put(name, params -> data.get(name));
+    }
+
+    /** Activities pushed with the given type; type 0 lists them all. */
+    private Object activities(Map<String, String> params) {
+        int type = Integer.parseInt(params.get("type"));
+        JSONArray result = new JSONArray();
+        for (Object item : data.getJSONArray("activities")) {
+            JSONObject activity = (JSONObject) item;
+            if (type == 0 || activity.getJSONArray("pushTypes").contains(type)) {
+                result.add(activity);
+            }
+        }
+        return result;
+    }
+
+    /** How many more times a push may show for this user; asking counts one show. */
+    private synchronized Object showNum(Map<String, String> params) {
+        String key = "show:" + params.get("authInfo") + ":" + params.get("id");
+        int shown = counts.containsKey(key) ? counts.get(key) : 0;
+        int left = Math.max(0, Integer.parseInt(params.get("frequency")) - shown);
+        if (left > 0) {
+            counts.put(key, shown + 1);
+        }
+        return left;
+    }
+
+    /** The user's draws left in an activity; flag 1 draws one. An expiry in the past ends it. */
+    private synchronized Object lottery(Map<String, String> params) {
+        JSONObject activity = data.getJSONObject("lottery").getJSONObject(params.get("activityId"));
+        if (activity == null) {
+            return null;
+        }
+        String key = "draw:" + params.get("authInfo") + ":" + params.get("activityId");
+        int left = counts.containsKey(key) ? counts.get(key) : activity.getIntValue("lotteryNum");
+        String expiry = params.get("expiry");
+        boolean expired = activity.getIntValue("activityExpiryFlag") == 1
+                || expiry != null && !expiry.isEmpty() && Long.parseLong(expiry) < System.currentTimeMillis();
+        if ("1".equals(params.get("flag")) && left > 0 && !expired) {
+            left--;
+        }
+        counts.put(key, left);
+        JSONObject result = new JSONObject();
+        result.put("lotteryNum", left);
+        result.put("activityExpiryFlag", expired ? 1 : 0);
+        return result;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        if (path.startsWith("/files/")) {
+            File file = new File(new File(HOME, "files"), path.substring("/files/".length()));
+            if (file.isFile()) {
+                body = Files.readAllBytes(file.toPath());
+                type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+            } else {
+                body = new byte[0];
+                status = 404;
+            }
+        } else {
+            Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod())) {
+                params.putAll(params(new String(readAll(exchange), "UTF-8")));
+            }
+            Route route = routes.get(path.replaceFirst("^/api/", ""));
+            Object answer = route == null ? null : route.answer(params);
+            JSONObject envelope = new JSONObject(true);
+            envelope.put("code", answer == null ? 40004 : 10000);
+            envelope.put("message", answer == null ? "not found" : "success");
+            envelope.put("data", answer);
+            body = envelope.toJSONString().getBytes("UTF-8");
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> params(String query) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+}
