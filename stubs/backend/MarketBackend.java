@@ -2,8 +2,8 @@
  * Stand-in for the market backend (tabs, users, games, topics, activities, lottery, orders,
  * reports): a small HTTP server on this machine's loopback. It answers each request from its own
  * data files (market.json and each screen's market-*.json beside this file) by looking up what
- * the request names, and serves the files that data links to from files/. "{base}" in the data stands for this server's address.
- * Every answer is {"code":10000,"data":...}; a name it does not know gets code 40004.
+ * the request names, and serves the files that data links to from files/. "{base}" in the data
+ * stands for this server's address. Every answer is {"code":10000,"data":...}; a name it does not know gets code 40004.
  */
 package backend;
 
