@@ -2,6 +2,7 @@ package com.tv.market.operator;
 
 import android.app.Application;
 
+import com.operator.api.provider.ProviderHolder;
 import com.tv.market.operator.entity.InitBean;
 import com.tv.market.operator.entity.UserInfo;
 
@@ -26,6 +27,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        requestParams.put("authInfo", ProviderHolder.getProvider().getAuthInfo());
     }
 
     public Map<String, Object> getRequestParams() {
