@@ -62,6 +62,8 @@ public class MarketBackend {
         routes.put("activities", this::activities);
         routes.put("activity/showNum", this::showNum);
         routes.put("lottery", this::lottery);
+        keyed("activity/detail", "activityDetails", "id");
+        routes.put("activity/prizes", this::prizes);
         routes.put("report", params -> reports.add(params.get("params")));
         server.createContext("/", this::handle);
         server.start();
@@ -135,6 +137,19 @@ public class MarketBackend {
         JSONObject result = new JSONObject();
         result.put("lotteryNum", left);
         result.put("activityExpiryFlag", expired ? 1 : 0);
+        return result;
+    }
+
+    /** The user's prizes in one activity, or in all of them for activityId 0. */
+    private Object prizes(Map<String, String> params) {
+        JSONArray result = new JSONArray();
+        JSONArray prizes = data.getJSONObject("prizes").getJSONArray(params.get("authInfo"));
+        for (int i = 0; prizes != null && i < prizes.size(); i++) {
+            String id = params.get("activityId");
+            if ("0".equals(id) || id.equals(prizes.getJSONObject(i).getString("activityId"))) {
+                result.add(prizes.get(i));
+            }
+        }
         return result;
     }
 

@@ -39,4 +39,11 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/report")
     Observable<String> report(@Field("params") String params);
+
+    // Activities: an activity's detail and the user's prizes (activityId 0: in all activities)
+    @GET("api/activity/detail")
+    Observable<String> getActivityDetail(@Query("authInfo") String authInfo, @Query("id") int id);
+
+    @GET("api/activity/prizes")
+    Observable<String> getPrizes(@Query("authInfo") String authInfo, @Query("activityId") int activityId);
 }

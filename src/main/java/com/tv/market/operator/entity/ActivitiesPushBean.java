@@ -11,6 +11,8 @@ public class ActivitiesPushBean {
     private int bombFrequency;
     private Integer activityStatus;
     private Date activityEndDate;
+    private String activityName;
+    private String picUrl;
 
     public int getId() {
         return id;
@@ -42,5 +44,21 @@ public class ActivitiesPushBean {
 
     public void setActivityEndDate(Date activityEndDate) {
         this.activityEndDate = activityEndDate;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 }

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.h;
 import com.blankj.utilcode.util.p;
 import com.blankj.utilcode.util.s;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.base.MyBaseActivity;
@@ -150,8 +150,8 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         clearGiftAnimations();
+        super.onDestroy();
     }
 
     @Override
@@ -355,9 +355,9 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
         }
     }
 
-    com.bumptech.glide.request.c picLoadListener = new com.bumptech.glide.request.c<String, b>() {
+    com.bumptech.glide.request.RequestListener picLoadListener = new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
         @Override
-        public boolean a(Exception e, String model, k<b> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
             // A failed background load leaves loadSuccess false, so the lottery callback never
             // writes the counter text.
             dismissLoading();
@@ -369,7 +369,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
         }
 
         @Override
-        public boolean a(b resource, String model, k<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             dismissLoading();
             if (detailBean != null) {
                 // loadSuccess is set before the request, so the callback may write the counter
@@ -486,20 +486,20 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
             return;
         }
         if (isFist) {
-            com.bumptech.glide.i.b(context)
-                    .a(url)
-                    .a(true)
-                    .a(0)
-                    .b(0)
-                    .a(giftAnim)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .skipMemoryCache(true)
+                    .placeholder(0)
+                    .error(0)
+                    .animate(giftAnim)
+                    .into(imageView);
         } else {
-            com.bumptech.glide.i.b(context)
-                    .a(url)
-                    .a(true)
-                    .a(0)
-                    .b(0)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .skipMemoryCache(true)
+                    .placeholder(0)
+                    .error(0)
+                    .into(imageView);
         }
     }
 
