@@ -1,5 +1,5 @@
 /*
- * Stand-in for the market backend (tabs, users, games, topics, activities, lottery, orders,
+ * Stand-in for the market backend (tabs, users, games, topics, activities, lottery, orders, QR codes,
  * reports): a small HTTP server on this machine's loopback. It answers each request from its own
  * data files (market.json and each screen's market-*.json beside this file) by looking up what
  * the request names, and serves the files that data links to from files/. "{base}" in the data
@@ -37,6 +37,8 @@ public class MarketBackend {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
     private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, JSONObject> orders = new HashMap<>();
+    private final Map<String, JSONObject> qrCodes = new HashMap<>();
 
     interface Route {
         Object answer(Map<String, String> params);
@@ -63,6 +65,18 @@ public class MarketBackend {
         routes.put("activity/showNum", this::showNum);
         routes.put("lottery", this::lottery);
         routes.put("report", params -> reports.add(params.get("params")));
+        // The cloud game: orders, QR pairing codes, and its reports as "path:{params}".
+        routes.put("order/create", this::createOrder);
+        routes.put("order/query", params -> orders.get(params.get("orderNo")));
+        routes.put("qrcode", this::qrCode);
+        routes.put("qrcode/scan", params -> qrCodes.get(params.get("code")));
+        routes.put("qrcode/pair", this::pair);
+        for (String path : new String[]{"game/start", "game/state", "stats", "heartbeat"}) {
+            routes.put(path, params -> {
+                reports.add(path + ":" + JSON.toJSONString(params));
+                return "heartbeat".equals(path) ? data.get("heartbeat") : Boolean.TRUE;
+            });
+        }
         server.createContext("/", this::handle);
         server.start();
     }
@@ -83,6 +97,46 @@ public class MarketBackend {
 
     public JSONObject data() {
         return data;
+    }
+
+    /** Marks an order paid (the billing side keeps every order unpaid until then). */
+    public synchronized void markPaid(String orderNo) {
+        orders.get(orderNo).put("status", 1);
+    }
+
+    /** A new unpaid order for the product the strategy names. */
+    private synchronized Object createOrder(Map<String, String> params) {
+        JSONObject product = data.getJSONObject("products").getJSONObject(params.get("strategy"));
+        if (product == null) {
+            return null;
+        }
+        JSONObject order = new JSONObject(product);
+        String orderNo = "order-" + (orders.size() + 1);
+        order.put("orderNo", orderNo);
+        order.put("payUrl", data.getString("payUrl") + orderNo);
+        order.put("status", 0);
+        orders.put(orderNo, order);
+        return order;
+    }
+
+    /** A new pairing code for a game's QR request; state 0 until a phone pairs with it. */
+    private synchronized Object qrCode(Map<String, String> params) {
+        JSONObject code = new JSONObject(data.getJSONObject("qrCode"));
+        String id = "qr-" + (qrCodes.size() + 1);
+        code.put("code", id);
+        code.put("url", code.getString("url") + id);
+        code.put("state", 0);
+        qrCodes.put(id, code);
+        return code;
+    }
+
+    /** A phone scanned the code: it is paired (state 1). */
+    private synchronized Object pair(Map<String, String> params) {
+        JSONObject code = qrCodes.get(params.get("code"));
+        if (code != null) {
+            code.put("state", 1);
+        }
+        return code;
     }
 
     private void keyed(String path, String collection, String key) {

@@ -18,6 +18,7 @@ public class MyApp extends Application {
     private final Map<String, Object> requestParams = new HashMap<>();
     private UserInfo userInfo;
     private InitBean initBean;
+    private int appState;
 
     public static MyApp getInstance() {
         return instance;
@@ -48,5 +49,13 @@ public class MyApp extends Application {
 
     public void setInitBean(InitBean initBean) {
         this.initBean = initBean;
+    }
+
+    public int getAppState() {
+        return appState;
+    }
+
+    public void setAppState(int appState) {
+        this.appState = appState;
     }
 }

@@ -39,4 +39,33 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/report")
     Observable<String> report(@Field("params") String params);
+
+    @FormUrlEncoded
+    @POST("api/order/create")
+    Observable<String> createOrder(@Field("authInfo") String authInfo, @Field("strategy") int strategy);
+
+    @GET("api/order/query")
+    Observable<String> queryOrder(@Query("orderNo") String orderNo);
+
+    @FormUrlEncoded
+    @POST("api/qrcode")
+    Observable<String> getQrCode(@Field("index") int index, @Field("request") String request);
+
+    @GET("api/qrcode/scan")
+    Observable<String> getQrScan(@Query("code") String code);
+
+    @FormUrlEncoded
+    @POST("api/game/start")
+    Observable<String> reportGameStart(@Field("authInfo") String authInfo, @Field("gameId") String gameId);
+
+    @FormUrlEncoded
+    @POST("api/game/state")
+    Observable<String> reportPlayState(@Field("authInfo") String authInfo, @Field("state") int state);
+
+    @GET("api/heartbeat")
+    Observable<String> heartbeat(@Query("authInfo") String authInfo);
+
+    @FormUrlEncoded
+    @POST("api/stats")
+    Observable<String> uploadStats(@Field("stats") String stats);
 }

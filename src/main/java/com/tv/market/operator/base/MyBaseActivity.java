@@ -16,11 +16,14 @@ import com.yao.mybaselib.util.EventBusUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Base of every screen: sets the layout, binds its views, hands the Intent's extras on, creates
  * the presenter, then lets the screen start; bus events reach the screen while it is alive.
  */
 public abstract class MyBaseActivity extends FragmentActivity {
+    private static WeakReference<MyBaseActivity> top;
     protected BasePresenter presenter;
     protected Context context;
     protected String tag = getClass().getSimpleName();
@@ -38,6 +41,17 @@ public abstract class MyBaseActivity extends FragmentActivity {
         presenter = createPresenter();
         EventBusUtil.register(this);
         initData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        top = new WeakReference<>(this);
+    }
+
+    /** The screen last brought to the front (where app-wide dialogs show), or null. */
+    public static MyBaseActivity getTop() {
+        return top == null ? null : top.get();
     }
 
     @Override

@@ -224,14 +224,14 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         disposables = new CompositeDisposable();
         qrCodeManager = QrCodeLoader.getInstance();
         qrCodeManager.bind(this);
-        qrCodeManager.setListener(this);
+        qrCodeManager.addListener(this);
         startHeartbeat();
         gameMenu = new GameMenuDialog(this);
-        gameMenu.setIntroUrl(introUrl)
+        gameMenu.setVideoUrl(introUrl)
                 .setVideoView(ijkVideoView)
-                .setHostContext((Context) this)
+                .attachUsbListener((Context) this)
                 .setResolutionListener((ResolutionListener) this)
-                .setMouseModeListener((MouseModeListener) this);
+                .setQrRequestProvider((MouseModeListener) this);
         gameMenu.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -278,6 +278,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             userInfo.userId = MyApp.getInstance().getUserInfo().getAccount();
             userInfo.userToken = MyApp.getInstance().getUserInfo().getToken();
             ijkVideoView.setUserInfo(userInfo);
+            ijkVideoView.setPlayerListener(this);
         }
     }
 
@@ -453,10 +454,10 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                         "--mouseY:" + mouseY);
                 h.a(tag, "--isMousePoint:" + isMousePoint);
                 if (mouseMode == 1) {
-                    gameMenu.setMouseModeEnabled(true);
+                    gameMenu.setMouseModeVisible(true);
                     ijkVideoView.setButtonMappingMode(2);
                 } else {
-                    gameMenu.setMouseModeEnabled(false);
+                    gameMenu.setMouseModeVisible(false);
                     List buttonMappings = ijkVideoView.getButtonMappings();
                     if (buttonMappings == null || buttonMappings.size() == 0) {
                         // Same rule as toggleGamePadMode: no mappings gives 1, any mappings give
@@ -534,7 +535,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             int delay = ijkVideoView.getVideoLatency();
             statsRecorder.setNetSpeed(data);
             statsRecorder.setLatency(delay);
-            gameMenu.setNetSpeed(data);
+            gameMenu.onCountdownTick(data);
             vGameNetworkInfo.setNetSpeed(data);
             wifiView.updateNetwork(data, delay);
         } else if (type == 1) {
@@ -572,6 +573,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                     }
                 })
                 .build();
+        guide.show();
         return guide.isShowing();
     }
 
@@ -676,7 +678,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         // then keep their current values.
         if (resolutionInfo != null) {
             String highId = resolutionInfo.id;
-            gameMenu.setResolutions(list, highId);
+            gameMenu.updateResolutions(list, highId);
             statsRecorder.setResolutionName(resolutionInfo.name);
             statsRecorder.setResolutionValue(resolutionInfo.peakBitRate);
             statsRecorder.setResolutionValue(resolutionInfo.frameRate);
@@ -755,7 +757,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         CountdownUtil.dispose(heartbeatSubscription);
         if (gameMenu != null) {
             gameMenu.release();
-            gameMenu.destroy();
+            gameMenu.detachUsbListener();
         }
         // The dialogs were dismissed in onStop. Here only the references are dropped so each
         // dialog can be collected with the activity.
@@ -763,7 +765,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         clearNoOperateDialog();
         clearQueueDialog();
         clearQueueMoreDialog();
-        disposables.a();
+        disposables.clear();
         disposables.dispose();
         ((CloudGamePresenter) presenter).detachView();
         super.onDestroy();
@@ -771,7 +773,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     private boolean isQrCodeLoaded() {
         if (qrCodeInfo == null) return false;
-        return qrCodeInfo.isValid();
+        return qrCodeInfo.isReady();
     }
 
     private void requestQrCode() {
@@ -947,7 +949,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     private void stopTimers() {
         CountdownUtil.dispose(restTimeSubscription, promptSubscription);
         cancelToastTimer();
-        if (gameMenu != null) gameMenu.cancelTasks();
+        if (gameMenu != null) gameMenu.clearState();
     }
 
     private void cancelToastTimer() {
@@ -1114,7 +1116,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             hideOperatorTip();
         }
         if (gameMenu != null) {
-            gameMenu.showFor((View) ijkVideoView);
+            gameMenu.showMenu((View) ijkVideoView);
             // While the operator tip is still enabled, opening the menu stops the toast reminders.
             // hideOperatorTip restarts them.
             if (isOperatorTipEnabled()) cancelToastTimer();
@@ -1394,7 +1396,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             public void onClose() {
                 ivQrCode.clear();
                 layoutQrCode.setVisibility(View.GONE);
-                gameMenu.setQrCodeClosed(true);
+                gameMenu.setHandShankEnabled(true);
             }
         });
         layoutQrCode.setVisibility(View.VISIBLE);
@@ -1475,8 +1477,8 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     private void scheduleQrCode() {
-        Observable.b(2000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(RxLife.as(this))
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -1521,9 +1523,9 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         // Only one hide timer at a time. cancelGuideTimer nulls the field, so a later guide can
         // schedule again.
         if (guideSubscription != null) return;
-        Observable.b(3000L, TimeUnit.MILLISECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+        Observable.timer(3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(RxLife.as(this))
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -1582,7 +1584,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                 EventBusUtil.post(new MessageEvent(29, socketBean));
                 break;
             case 30:
-                if (gameMenu != null) gameMenu.onInputFailed();
+                if (gameMenu != null) gameMenu.refreshHandShankIcon();
             default:
         }
     }
@@ -1672,7 +1674,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         // The helper is stored even when the panel is hidden, so a later showQrCode can use it
         // without a new request.
         if (layoutQrCode.getVisibility() == View.GONE) return;
-        if (qrCodeInfo.getState() == 1) {
+        if (qrCodeInfo.getStatus() == 1) {
             showQrCode();
         }
     }
@@ -1706,15 +1708,15 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     private void scheduleStatsUpdate() {
-        Observable.a(1L, TimeUnit.MINUTES)
-                .b(Schedulers.c())
-                .a(Schedulers.b())
-                .a(new Observer<Long>() {
+        Observable.interval(1L, TimeUnit.MINUTES)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription goes into disposables, which onDestroy disposes, so
                         // uploads stop with the activity.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -35,8 +35,8 @@ import com.tv.market.operator.view.GameNetworkInofPlus;
 import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.util.EventBusUtil;
 
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventListener {
     // core
     private Context context;
-    private io.reactivex.disposables.a compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private UsbDeviceManager usbManager;
     // collections
     private ArrayList<MenuItemEntry> mainItems = new ArrayList<>();
@@ -99,7 +99,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
     // network
     private MenuKeyListener keyEventListener;
     // disposables
-    private io.reactivex.disposables.b countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
     // callbacks
     private ResolutionListener resolutionListener;
 
@@ -110,7 +110,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
     public GameMenuDialog(Context context) {
         super(context, R.style.GameMenu);
         this.context = context;
-        compositeDisposable = new io.reactivex.disposables.a();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         qrCodeLoader = QrCodeLoader.getInstance();
     }
 
@@ -181,7 +181,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         super.onStop();
         // This removes the listener that onStart adds, so QR callbacks do not touch the views
         // while the dialog is stopped.
-        compositeDisposable.a();
+        compositeDisposable.clear();
         qrCodeLoader.removeListener(this);
     }
 
@@ -280,10 +280,11 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
     }
 
     public void onCountdownTick(long remaining) {
+        if (netInfoView != null) netInfoView.setNetSpeed(remaining);
     }
 
     @Override
-    public void onQrCodeStatus(QrCodeHelper qrCodeHelper) {
+    public void onQrCodeLoaded(QrCodeHelper qrCodeHelper) {
         // The helper is stored even when the hand shank row is not focused, so a later focus can
         // use isQrReady. Status 1 shows the code, status 2 shows the failed view, and any other
         // status shows the terminated view.
@@ -317,6 +318,9 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
     }
 
     public void clearState() {
+        if (countdownDisposable != null) countdownDisposable.dispose();
+        countdownDisposable = null;
+        cancelQrPolling();
     }
 
     public void setMouseModeVisible(boolean visible) {
@@ -587,11 +591,11 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         }
         countdownDisposable = null;
         // 2 秒后自动隐藏鼠标状态提示
-        l.b(2000L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a.a())
-                .a(new p<Long>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b b) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable b) {
                         countdownDisposable = b;
                     }
 
@@ -630,7 +634,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         showMouseStatus(currentMode);
         updateMouseModeView(currentMode);
         if (resolutionListener != null) {
-            resolutionListener.onMouseModeChanged(currentMode);
+            resolutionListener.onSwitchMouseMode(currentMode);
         }
         ReportData rd = buildReport("A1202", String.valueOf(position + 1), currentMode ? "1" : "0");
         EventBusUtil.post(new MessageEvent(31, rd));
@@ -763,7 +767,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         // lists having the same order. The size check skips the callback when updateResolutions
         // has not supplied any resolutions yet.
         if (resolutionListener != null && this.resolutions.size() > 0) {
-            resolutionListener.onResolutionChanged(this.resolutions.get(position));
+            resolutionListener.onResolutionSelected(this.resolutions.get(position));
         }
     }
 
