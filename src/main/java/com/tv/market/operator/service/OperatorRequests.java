@@ -38,16 +38,19 @@ public class OperatorRequests {
     }
 
     /** Reloads the activities pushed with this type (0: all the user's activities). */
-    public void getActivityPushList(final int type) {
-        call(api().getActivities(authInfo(), type), new ApiCallback() {
+    public Observable<String> activityPushList(final int type) {
+        return api().getActivities(authInfo(), type).doOnNext(json -> ActivitiesManager.setActivities(type,
+                JsonUtil.fromJson(JsonUtil.getString(json, "data"), ActivitiesPushBean[].class)));
+    }
+
+    public void getActivityPushList(int type) {
+        call(activityPushList(type), new ApiCallback() {
             @Override
             protected void d(String message) {
             }
 
             @Override
             protected void e(String json) {
-                ActivitiesManager.setActivities(type, JsonUtil.fromJson(JsonUtil.getString(json, "data"),
-                        ActivitiesPushBean[].class));
             }
         });
     }

@@ -149,8 +149,8 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
         checkAppUpdate(authinfo);
         String channel = com.blankj.utilcode.util.i.a("CHANNEL");
         com.allen.library.a_2.a(ApiService.class).getInitInfo(authinfo, channel, com.blankj.utilcode.util.c.e())
-                .a(e.a())
-                .a(new ApiCallback() {
+                .compose(e.<String>a())
+                .subscribe(new ApiCallback() {
 
                     @Override
                     protected void d(String responseMessage) {
@@ -295,8 +295,8 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
 
     private void checkAppUpdate(String authinfo) {
         com.allen.library.a_2.a(ApiService.class).checkUpdate(authinfo)
-                .a(e.a())
-                .a(new com.allen.library.i.b() {
+                .compose(e.<String>a())
+                .subscribe(new com.allen.library.i.b() {
                     @Override
                     protected void d(String responseMessage) {
                         h.a("--appUpdate onError--" + responseMessage);

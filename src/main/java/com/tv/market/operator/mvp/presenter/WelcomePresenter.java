@@ -1,0 +1,87 @@
+package com.tv.market.operator.mvp.presenter;
+
+import com.allen.library.f.e;
+import com.blankj.utilcode.util.h;
+import com.tv.market.operator.MyApp;
+import com.tv.market.operator.api.ApiCallback;
+import com.tv.market.operator.api.ApiService;
+import com.tv.market.operator.entity.UserInfo;
+import com.tv.market.operator.mvp.view.WelcomeView;
+import com.tv.market.operator.service.OperatorRequests;
+import com.tv.market.operator.util.EventReporter;
+import com.yao.mybaselib.mvp.BasePresenter;
+import com.yao.mybaselib.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+
+/**
+ * Loads what the app needs before it leaves the splash: the activities pushed at start, on
+ * leaving a game and on leaving the app, and for a deep link the user the target screen needs.
+ */
+public class WelcomePresenter extends BasePresenter<WelcomeView> {
+
+    public WelcomePresenter(WelcomeView view) {
+        super(view);
+    }
+
+    public void loadConfig() {
+        List<Observable<String>> pushLists = new ArrayList<>();
+        for (int type = 0; type <= 3; type++) {
+            pushLists.add(OperatorRequests.getInstance().activityPushList(type));
+        }
+        Observable.mergeDelayError(pushLists).compose(e.<String>a()).subscribe(new ApiCallback() {
+            @Override
+            protected void d(String message) {
+                h.a("--loadConfig--" + message);
+                ready();
+            }
+
+            @Override
+            protected void e(String json) {
+            }
+
+            @Override
+            public void onComplete() {
+                ready();
+            }
+        });
+    }
+
+    private void ready() {
+        if (view != null) {
+            view.markConfigReady();
+            view.navigateIfReady();
+        }
+    }
+
+    /** A deep link skips the home screen, so the user it would load is loaded here. */
+    public void prepareDeepLink() {
+        String authInfo = (String) MyApp.getInstance().getRequestParams().get("authInfo");
+        com.allen.library.a_2.a(ApiService.class).getUserInfo(authInfo).compose(e.<String>a())
+                .subscribe(new ApiCallback() {
+                    @Override
+                    protected void d(String message) {
+                    }
+
+                    @Override
+                    protected void e(String json) {
+                        UserInfo userInfo = JsonUtil.fromJson(JsonUtil.getString(json, "data"), UserInfo.class);
+                        MyApp.getInstance().setUserInfo(userInfo);
+                        if (view != null) {
+                            view.showUserInfo(userInfo);
+                        }
+                    }
+                });
+    }
+
+    public void reportEvent(String... params) {
+        EventReporter.report(params);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        h.a("--onRequestPermissionsResult--" + requestCode);
+    }
+}
