@@ -49,9 +49,9 @@ import com.tv.market.operator.view.dialog.ForceUpdateDialog;
 import com.tv.market.operator.view.dialog.GeneralUpdateDialog;
 import com.tv.market.operator.view.dialog.PromoDialog;
 import com.tv.market.operator.view.tablayout.TvTabLayout;
-import com.yao.mybaselib.guide.Guide;
+import com.yao.mybaselib.guide.GuideBuilder;
 import com.yao.mybaselib.guide.core.GuideController;
-import com.yao.mybaselib.guide.model.GuidePage;
+import com.yao.mybaselib.guide.model.GuideModel;
 import com.yao.mybaselib.mvp.BasePresenter;
 import com.yao.mybaselib.util.JsonUtil;
 
@@ -173,10 +173,10 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
 
     private void showGuide() {
-        GuidePage.create().setBackgroundColor(getResources().getColor(R.color.block_86));
-        guideController = Guide.with(this)
+        GuideModel.newInstance().setBackgroundColor(getResources().getColor(R.color.block_86));
+        guideController = GuideBuilder.with(this)
                 .setLabel(tag)
-                .addGuidePage(GuidePage.create().setLayoutRes(R.layout.guide_main, new int[0]))
+                .addGuidePage(GuideModel.newInstance().setLayoutRes(R.layout.guide_main, new int[0]))
                 .setOnGuideChangedListener(new com.yao.mybaselib.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onShowed(GuideController guide) {
@@ -334,20 +334,20 @@ public class MainActivity extends MyBaseActivity implements MainView {
         h.a(new Object[]{"--receiveEvent:" + event.getCode()});
         switch (event.getCode()) {
             case 25:
-                mStatusBar.setClosable(false)
-                        .update();
+                mStatusBar.setShowAnim(false)
+                        .refresh();
                 break;
             case 35:
-                mStatusBar.setClosable(false)
-                        .update();
+                mStatusBar.setShowAnim(false)
+                        .refresh();
                 break;
             case 23:
                 // The casts here and below assume the sender put a value of that type in the
                 // event; any other type throws ClassCastException.
                 int payType = (Integer) event.getData();
-                mStatusBar.setPayType(payType)
-                        .setClosable(false)
-                        .update();
+                mStatusBar.setVipStatus(payType)
+                        .setShowAnim(false)
+                        .refresh();
                 break;
             case 32:
                 mTabLayout.selectTab(1);
@@ -379,7 +379,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
                 }
                 break;
             case 100:
-                mStatusBar.update();
+                mStatusBar.refresh();
                 OperatorRequests.getInstance().refresh(1);
                 OperatorRequests.getInstance().refresh(2);
                 break;
@@ -423,7 +423,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
         // The switch to tab 0 runs from the countdown callback rather than right after
         // requestFocus.
-        CountdownUtil.countdown(300, new CountdownUtil.Callback() {
+        CountdownUtil.timer(300, new CountdownUtil.TimerCallback() {
             @Override
             public void onStart(Disposable disposable) {
             }
@@ -448,7 +448,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
     @Override
     public void showUserInfo(UserInfo userInfo) {
-        mStatusBar.update();
+        mStatusBar.refresh();
     }
 
     @Override

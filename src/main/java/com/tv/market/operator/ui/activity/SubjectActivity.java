@@ -110,18 +110,18 @@ public class SubjectActivity extends MyBaseActivity implements SubjectView {
                 mStatusBar.setBarVisibility(0);
                 break;
             case 21:
-                mStatusBar.setState(1);
+                mStatusBar.setVipStatus(1);
                 break;
             case 22:
-                mStatusBar.setState(0);
+                mStatusBar.setVipStatus(0);
                 break;
             case 23:
                 int percent = (Integer) event.getData();
-                mStatusBar.setState(percent);
-                mStatusBar.setAnimated(false).refresh();
+                mStatusBar.setVipStatus(percent);
+                mStatusBar.setShowAnim(false).refresh();
                 break;
             case 25:
-                mStatusBar.setAnimated(false).refresh();
+                mStatusBar.setShowAnim(false).refresh();
                 break;
             default:
                 break;
