@@ -121,6 +121,7 @@ public class MarketBackend {
 
     /** A new pairing code for a game's QR request; state 0 until a phone pairs with it. */
     private synchronized Object qrCode(Map<String, String> params) {
+        reports.add("qrcode:" + JSON.toJSONString(params));
         JSONObject code = new JSONObject(data.getJSONObject("qrCode"));
         String id = "qr-" + (qrCodes.size() + 1);
         code.put("code", id);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.MarketBackend;
@@ -19,10 +20,12 @@ import backend.MarketBackend;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.Waits;
+import com.tv.market.operator.entity.ActivitiesPushBean;
 import com.tv.market.operator.entity.InitBean;
 import com.tv.market.operator.entity.UserInfo;
 import com.tv.market.operator.game.RecordRepository;
-import com.tv.market.operator.util.qrcode.QrCodeLoader;
+import com.tv.market.operator.view.activities.ActivitiesGuideDialog;
+import com.tv.market.operator.view.activities.ActivitiesManager;
 import com.tv.market.operator.view.dialog.ExitDialog;
 import com.tv.market.operator.view.dialog.block.BlockDialog;
 import com.tv.market.operator.view.gamemenu.GameMenuDialog;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +64,7 @@ public class CloudGameActivityTest {
     public void tearDown() {
         events.stop();
         backend.stop();
+        ActivitiesManager.setActivities(2, null);
     }
 
     private ActivityController<CloudGameActivity> start(int userType) {
@@ -90,10 +95,127 @@ public class CloudGameActivityTest {
         assertEquals(0, play.getInt("priority"));
         assertFalse(play.getString("cToken").isEmpty());
 
-        Waits.until(() -> backend.reports().stream().anyMatch(r -> r.startsWith("game/start"))
-                && QrCodeLoader.getInstance().hasLoaded());
+        Waits.until(() -> backend.reports().stream().anyMatch(r -> r.startsWith("game/start:"))
+                && backend.reports().stream().anyMatch(r -> r.startsWith("qrcode:") && r.contains("com.game.demo")));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(View.VISIBLE, activity.rlGameMsgPrompt.getVisibility());
         assertEquals("剩余游戏时间10分30秒", activity.tvGameLastTime.getText().toString());
+    }
+
+    @Test
+    public void queueDialogShowsPositionAndWaitThenStatusBranches() {
+        CloudGameActivity activity = start(4).get();
+        status(activity, "{\"status\":13,\"data\":{\"queues\":[{\"index\":12,\"priorities\":[0]},{\"index\":2,\"priorities\":[1]}]}}");
+        BlockDialog queue = shown(BlockDialog.class);
+        assertEquals("前面还有12人，预计等待18分钟", ((TextView) queue.findViewById(R.id.block_extra)).getText().toString());
+
+        status(activity, "{\"status\":10}");
+        assertTrue(shown(BlockDialog.class) != queue);
+        status(activity, "{\"status\":23}");
+        assertEquals("网络超时", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeOverReleasesOnceAndHoldsOffErrorsWhileIdleEnds() {
+        CloudGameActivity activity = start(4).get();
+        status(activity, "{\"status\":15}");
+        status(activity, "{\"status\":15}");
+        assertEquals(1, activity.ijkVideoView.getReleaseCount());
+        shown(BlockDialog.class);
+        status(activity, "{\"status\":29,\"data\":{\"errorMessage\":\"云端故障\"}}");
+        assertEquals("云端故障", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        CloudGameActivity idle = start(4).get();
+        status(idle, "{\"status\":11}");
+        assertEquals(1, idle.ijkVideoView.getReleaseCount());
+        shown(BlockDialog.class);
+        status(idle, "{\"status\":29,\"data\":{\"errorMessage\":\"云端故障\"}}");
+        assertTrue(idle.isFinishing());
+    }
+
+    @Test
+    public void backShowsPushByShowCountThenExitDialog() {
+        ActivitiesPushBean push = new ActivitiesPushBean();
+        push.setId(3);
+        push.setBombFrequency(2);
+        ActivitiesManager.setActivities(2, new ActivitiesPushBean[]{push});
+        CloudGameActivity activity = start(4).get();
+        back(activity);
+        for (int i = 0; i < 2; i++) {
+            back(activity);
+            Waits.until(() -> ShadowDialog.getLatestDialog() instanceof ActivitiesGuideDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.exit_cancel).performClick();
+        }
+        back(activity);
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        shown(ExitDialog.class).findViewById(R.id.exit_confirm).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void back(CloudGameActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void menuPicksResolutionTogglesMouseAndBacksOut() {
+        CloudGameActivity activity = start(4).get();
+        activity.onSceneChanged("{\"scene\":\"play\",\"extraInfo\":{\"cur_rate\":1}}");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        GameMenuDialog menu = shown(GameMenuDialog.class);
+        Waits.until(() -> menu.findViewById(R.id.main_menu).findViewWithTag("vir_mouse") != null
+                && activity.ijkVideoView.getButtonMappingMode() == 1);
+
+        menu.findViewById(R.id.main_menu).findViewWithTag("vir_mouse").performClick();
+        assertEquals(2, activity.ijkVideoView.getButtonMappingMode());
+        menu.findViewById(R.id.main_menu).findViewWithTag("vir_screen_setting").performClick();
+        View sub = menu.findViewById(R.id.sub_menu);
+        Waits.until(() -> ((ViewGroup) sub).getChildCount() == 3);
+        ((ViewGroup) sub).getChildAt(2).performClick();
+        assertEquals("3", activity.ijkVideoView.getCurrentResolution().id);
+
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, sub.getVisibility());
+        assertTrue(menu.isShowing());
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void timeOverPayOpensPayPageAndRetriesUntilPaid() {
+        CloudGameActivity activity = start(4).get();
+        status(activity, "{\"status\":15}");
+        shown(BlockDialog.class).findViewById(R.id.block_pay).performClick();
+        Intent[] pay = new Intent[1];
+        Waits.until(() -> (pay[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(WebActivity.class.getName(), pay[0].getComponent().getClassName());
+        String orderNo = pay[0].getStringExtra("key_order_id");
+        assertEquals("CloudGameActivity", pay[0].getStringExtra("CloudGameActivity"));
+        assertTrue(pay[0].getStringExtra("key_url_web_view").endsWith(orderNo));
+
+        EventBusUtil.post(new MessageEvent(24, orderNo));
+        AlertDialog retry = retryDialog(null);
+        retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        retry = retryDialog(retry);
+        backend.markPaid(orderNo);
+        retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Waits.until(activity::isFinishing);
+        assertEquals(1, events.last().getData());
+    }
+
+    private static AlertDialog retryDialog(AlertDialog previous) {
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != previous
+                && ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("订单未支付", shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
+
+    @Test
+    public void leavingSavesThePlayRecord() {
+        start(4).pause();
+        assertTrue(RecordRepository.getInstance().getGameInfo(7).getLastPlayTime() > 0);
     }
 }
