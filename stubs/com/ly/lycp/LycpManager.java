@@ -5,14 +5,12 @@ package com.ly.lycp;
 
 public class LycpManager {
     private static final LycpManager INSTANCE = new LycpManager();
-    private String cloudService;
 
     public static LycpManager getInstance() {
         return INSTANCE;
     }
 
     public String getCloudService(int region, int line) {
-        cloudService = "cloud-" + region + "-" + line;
-        return cloudService;
+        return "cloud-" + region + "-" + line;
     }
 }
