@@ -174,7 +174,7 @@ public class MarketBackend {
         return left;
     }
 
-    /** The user's draws left in an activity; flag 1 draws one. An expiry in the past ends it. */
+    /** The user's draws left in an activity; flag 1 draws one. An expiry in the past ends it (0: none given). */
     private synchronized Object lottery(Map<String, String> params) {
         JSONObject activity = data.getJSONObject("lottery").getJSONObject(params.get("activityId"));
         if (activity == null) {
@@ -184,7 +184,8 @@ public class MarketBackend {
         int left = counts.containsKey(key) ? counts.get(key) : activity.getIntValue("lotteryNum");
         String expiry = params.get("expiry");
         boolean expired = activity.getIntValue("activityExpiryFlag") == 1
-                || expiry != null && !expiry.isEmpty() && Long.parseLong(expiry) < System.currentTimeMillis();
+                || expiry != null && !expiry.isEmpty() && Long.parseLong(expiry) > 0
+                && Long.parseLong(expiry) < System.currentTimeMillis();
         if ("1".equals(params.get("flag")) && left > 0 && !expired) {
             left--;
         }
