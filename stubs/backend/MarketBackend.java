@@ -56,6 +56,7 @@ public class MarketBackend {
         // Lookups: the request's key picks one entry of a collection in the data file.
         keyed("user", "users", "authInfo");
         keyed("tab", "tabItems", "tabId");
+        keyed("subject", "subjects", "topicId");
         whole("init");
         whole("update");
         whole("tabs");

@@ -39,4 +39,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/report")
     Observable<String> report(@Field("params") String params);
+
+    // Topic (SubjectActivity)
+    @GET("api/subject")
+    Observable<String> getSubject(@Query("topicId") String topicId);
 }
