@@ -3,8 +3,11 @@ package com.tv.market.operator;
 import android.app.Application;
 
 import com.operator.api.provider.ProviderHolder;
+import com.blankj.utilcode.util.m;
 import com.tv.market.operator.entity.InitBean;
+import com.tv.market.operator.entity.UpdateInfo;
 import com.tv.market.operator.entity.UserInfo;
+import com.yao.mybaselib.util.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +22,7 @@ public class MyApp extends Application {
     private UserInfo userInfo;
     private InitBean initBean;
     private int appState;
+    private boolean updateChecked;
 
     public static MyApp getInstance() {
         return instance;
@@ -57,5 +61,22 @@ public class MyApp extends Application {
 
     public void setAppState(int appState) {
         this.appState = appState;
+    }
+
+    /** The update info lives in the stored key_update_info, where the splash keeps it. */
+    public UpdateInfo getUpdateInfo() {
+        return JsonUtil.fromJson(m.a().b("key_update_info"), UpdateInfo.class);
+    }
+
+    public void setUpdateInfo(UpdateInfo updateInfo) {
+        m.a().a("key_update_info", updateInfo == null ? "" : JsonUtil.toJson(updateInfo));
+    }
+
+    public boolean isUpdateChecked() {
+        return updateChecked;
+    }
+
+    public void setUpdateChecked(boolean updateChecked) {
+        this.updateChecked = updateChecked;
     }
 }

@@ -68,4 +68,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/stats")
     Observable<String> uploadStats(@Field("stats") String stats);
+
+    // home
+    @GET("api/tab")
+    Observable<String> getTabItems(@Query("tabId") int tabId);
 }

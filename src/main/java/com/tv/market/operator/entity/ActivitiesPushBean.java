@@ -11,6 +11,7 @@ public class ActivitiesPushBean {
     private int bombFrequency;
     private Integer activityStatus;
     private Date activityEndDate;
+    private String picUrl;
 
     public int getId() {
         return id;
@@ -42,5 +43,13 @@ public class ActivitiesPushBean {
 
     public void setActivityEndDate(Date activityEndDate) {
         this.activityEndDate = activityEndDate;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 }

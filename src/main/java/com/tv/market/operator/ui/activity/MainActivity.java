@@ -380,8 +380,8 @@ public class MainActivity extends MyBaseActivity implements MainView {
                 break;
             case 100:
                 mStatusBar.refresh();
-                OperatorRequests.getInstance().refresh(1);
-                OperatorRequests.getInstance().refresh(2);
+                OperatorRequests.getInstance().getActivityPushList(1);
+                OperatorRequests.getInstance().getActivityPushList(2);
                 break;
             case 18:
                 if (tabs != null && tabs.size() > 1) {
@@ -645,7 +645,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
             showActivityDialog(bean, type);
         } else {
             OperatorRequests.getInstance()
-                    .getShowNum(id, bombFrequency, 0, new ActivityApi.ShowNumCallback() {
+                    .getActivityPushShowNum(id, bombFrequency, 0, new ActivityApi.ShowNumCallback() {
                         @Override
                         public void onResult(int num) {
                             if (type == 1) {

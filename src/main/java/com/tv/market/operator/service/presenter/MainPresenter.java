@@ -1,0 +1,74 @@
+package com.tv.market.operator.service.presenter;
+
+import com.allen.library.f.e;
+import com.tv.market.operator.MyApp;
+import com.tv.market.operator.api.ApiCallback;
+import com.tv.market.operator.api.ApiService;
+import com.tv.market.operator.entity.TabBean;
+import com.tv.market.operator.entity.UserInfo;
+import com.tv.market.operator.service.callback.MainView;
+import com.tv.market.operator.util.EventReporter;
+import com.yao.mybaselib.mvp.BasePresenter;
+import com.yao.mybaselib.util.JsonUtil;
+
+import java.util.Arrays;
+
+/**
+ * Loads the home tabs and the signed-in user from the backend and sends home's reports.
+ */
+public class MainPresenter extends BasePresenter<MainView> {
+
+    public MainPresenter(MainView view) {
+        super(view);
+    }
+
+    private static ApiService api() {
+        return com.allen.library.a_2.a(ApiService.class);
+    }
+
+    /** No tabs (a failed request or an empty list) shows the error view. */
+    public void requestTabs() {
+        api().getTabs().compose(e.<String>a()).subscribe(new ApiCallback() {
+            @Override
+            protected void d(String message) {
+                view.showError();
+            }
+
+            @Override
+            protected void e(String json) {
+                TabBean[] tabs = JsonUtil.fromJson(JsonUtil.getString(json, "data"), TabBean[].class);
+                if (tabs == null || tabs.length == 0) {
+                    view.showError();
+                } else {
+                    view.showTabs(Arrays.asList(tabs));
+                }
+            }
+        });
+    }
+
+    public void requestUserInfo() {
+        String authInfo = (String) MyApp.getInstance().getRequestParams().get("authInfo");
+        api().getUserInfo(authInfo).compose(e.<String>a()).subscribe(new ApiCallback() {
+            @Override
+            protected void d(String message) {
+            }
+
+            @Override
+            protected void e(String json) {
+                UserInfo userInfo = JsonUtil.fromJson(json, "data", UserInfo.class);
+                if (userInfo != null) {
+                    MyApp.getInstance().setUserInfo(userInfo);
+                    view.showUserInfo(userInfo);
+                }
+            }
+        });
+    }
+
+    public void reportAction(String... params) {
+        EventReporter.report(params);
+    }
+
+    public void reportEvent(String... params) {
+        EventReporter.report(params);
+    }
+}

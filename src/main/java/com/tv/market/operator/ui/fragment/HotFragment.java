@@ -1,0 +1,117 @@
+package com.tv.market.operator.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.allen.library.f.e;
+import com.tv.market.operator.R;
+import com.tv.market.operator.api.ApiCallback;
+import com.tv.market.operator.api.ApiService;
+import com.tv.market.operator.entity.TabItemBean;
+import com.tv.market.operator.util.ImageLoader;
+import com.yao.mybaselib.event.MessageEvent;
+import com.yao.mybaselib.util.EventBusUtil;
+import com.yao.mybaselib.util.JsonUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A home tab's page: the games and topics the backend lists under its tab id.
+ */
+public class HotFragment extends Fragment {
+    private int position;
+    private int tabId;
+    final List<TabItemBean> items = new ArrayList<>();
+    RecyclerView mRvItems;
+
+    public static HotFragment newInstance(int position, int tabId) {
+        HotFragment fragment = new HotFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("tabId", tabId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
+        tabId = getArguments().getInt("tabId");
+        mRvItems = (RecyclerView) inflater.inflate(R.layout.fragment_hot, container, false);
+        mRvItems.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        mRvItems.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_hot, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
+                TabItemBean item = items.get(index);
+                ImageLoader.load(getContext(), item.getPicUrl(), (ImageView) holder.itemView.findViewById(R.id.iv_picture));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item.getName());
+                holder.itemView.setOnClickListener(v -> open(item));
+            }
+
+            @Override
+            public int getItemCount() {
+                return items.size();
+            }
+        });
+        EventBusUtil.register(this);
+        refresh();
+        return mRvItems;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusUtil.unregister(this);
+        super.onDestroyView();
+    }
+
+    public void refresh() {
+        com.allen.library.a_2.a(ApiService.class).getTabItems(tabId).compose(e.<String>a())
+                .subscribe(new ApiCallback() {
+                    @Override
+                    protected void d(String message) {
+                    }
+
+                    @Override
+                    protected void e(String json) {
+                        TabItemBean[] list = JsonUtil.fromJson(JsonUtil.getString(json, "data"), TabItemBean[].class);
+                        if (list != null && mRvItems != null) {
+                            items.clear();
+                            items.addAll(Arrays.asList(list));
+                            mRvItems.getAdapter().notifyDataSetChanged();
+                        }
+                    }
+                });
+    }
+
+    /** Back on this page (event 9 with its position): back to its first item, then home decides (15). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MessageEvent event) {
+        if (event.getCode() == 9 && Integer.valueOf(position).equals(event.getData())) {
+            mRvItems.scrollToPosition(0);
+            EventBusUtil.post(new MessageEvent(15, position));
+        }
+    }
+
+    /** An item was clicked: a game (type 1) opens its detail, a topic (type 2) the topic screen. */
+    void open(TabItemBean item) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.tv.market.operator.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.m;
+import com.tv.market.operator.R;
+import com.tv.market.operator.util.ImageLoader;
+
+/**
+ * The page Back shows on home's default tab: the stored price picture and the way out of the app.
+ */
+public class PromoDialog extends Dialog {
+
+    public PromoDialog(Context context) {
+        super(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        setContentView(R.layout.dialog_picture);
+        ImageLoader.load(context, m.a().b("key_price_img"), (ImageView) findViewById(R.id.iv_picture));
+        findViewById(R.id.ll_exit).setVisibility(View.VISIBLE);
+        findViewById(R.id.exit_confirm).setOnClickListener(v -> {
+            dismiss();
+            getOwnerActivity().finish();
+        });
+        findViewById(R.id.exit_cancel).setOnClickListener(v -> dismiss());
+    }
+}
