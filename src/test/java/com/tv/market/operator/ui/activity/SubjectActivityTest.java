@@ -3,6 +3,7 @@ package com.tv.market.operator.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -61,7 +62,7 @@ public class SubjectActivityTest {
 
     @Test
     public void style7ShowsSubject1FragmentWithItsGamesAndTheStatusBar() {
-        SubjectActivity activity = start(71);
+        SubjectActivity activity = start(201);
         Fragment page = page(activity);
 
         assertEquals(Subject1Fragment.class, page.getClass());
@@ -72,7 +73,7 @@ public class SubjectActivityTest {
 
     @Test
     public void style8ShowsSubject2FragmentAndKeepsTheStatusBarHidden() {
-        SubjectActivity activity = start(81);
+        SubjectActivity activity = start(202);
 
         assertEquals(Subject2Fragment.class, page(activity).getClass());
         assertEquals(View.INVISIBLE, activity.mStatusBar.getVisibility());
@@ -80,7 +81,7 @@ public class SubjectActivityTest {
 
     @Test
     public void otherStyleToastsNotConfigured() {
-        SubjectActivity activity = start(91);
+        SubjectActivity activity = start(203);
 
         Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("5专题暂未配置", ShadowToast.getTextOfLatestToast());
@@ -90,7 +91,7 @@ public class SubjectActivityTest {
     @Test
     public void failedRequestShowsErrorViewWhoseRetryLoadsTheTopic() {
         backend.stop();
-        SubjectActivity activity = start(71);
+        SubjectActivity activity = start(201);
         Waits.until(() -> errorView(activity) != null);
 
         backend = Waits.backend();
@@ -101,8 +102,31 @@ public class SubjectActivityTest {
     }
 
     @Test
+    public void topicItemOfTheHomePageOpensThisScreenForThatTopic() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until(() -> item(home, "经典合集") != null);
+
+        item(home, "经典合集").performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubjectActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(201, opened.getIntExtra("key_topic_id", 0));
+        assertEquals("2", opened.getStringExtra("key_tabPos_id"));
+    }
+
+    private static View item(MainActivity home, String name) {
+        for (View view : home.getWindow().getDecorView().getTouchables()) {
+            TextView text = view.findViewById(R.id.tv_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void busEvents21To25UpdateTheStatusBar() {
-        SubjectActivity activity = start(71);
+        SubjectActivity activity = start(201);
         page(activity);
 
         EventBusUtil.post(new MessageEvent(21, null));
