@@ -6,6 +6,9 @@ import com.tv.market.operator.entity.UpdateInfo;
 import java.io.File;
 import java.io.IOException;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okio.BufferedSource;
 import okio.Okio;
 
@@ -16,6 +19,15 @@ public class PackageVerifier {
 
     public static File apkFile() {
         return new File(MyApp.getInstance().getFilesDir(), "update.apk");
+    }
+
+    /** Whether the package's address answers; asks it, so it runs off the main thread. */
+    public static boolean isUrlValid(String url) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).head().build()).execute()) {
+            return response.isSuccessful();
+        } catch (IOException | IllegalArgumentException | NullPointerException e) {
+            return false;
+        }
     }
 
     /** Whether the stored package has this MD5; a package that has not is deleted if asked. */
