@@ -63,6 +63,9 @@ public class MarketBackend {
         routes.put("activity/showNum", this::showNum);
         routes.put("lottery", this::lottery);
         routes.put("report", params -> reports.add(params.get("params")));
+        // The game detail and a request to play it.
+        keyed("game", "games", "id");
+        routes.put("game/play", this::play);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -135,6 +138,23 @@ public class MarketBackend {
         JSONObject result = new JSONObject();
         result.put("lotteryNum", left);
         result.put("activityExpiryFlag", expired ? 1 : 0);
+        return result;
+    }
+
+    /** Status 1: a VIP game and the user is not VIP; 2: the user has no play time left; else 0. */
+    private Object play(Map<String, String> params) {
+        JSONObject game = data.getJSONObject("games").getJSONObject(params.get("id"));
+        JSONObject user = data.getJSONObject("users").getJSONObject(params.get("authInfo"));
+        if (game == null || user == null) {
+            return null;
+        }
+        long playTime = data.getJSONObject("playTimes").getLongValue(params.get("authInfo"));
+        JSONObject result = new JSONObject();
+        result.put("status", game.getIntValue("vipStatus") == 1 && user.getIntValue("isVip") != 1 ? 1
+                : playTime <= 0 ? 2 : 0);
+        result.put("playTime", playTime);
+        result.put("userType", user.getIntValue("userType"));
+        result.put("landscape", game.getBooleanValue("landscape"));
         return result;
     }
 

@@ -18,6 +18,7 @@ public class MyApp extends Application {
     private final Map<String, Object> requestParams = new HashMap<>();
     private UserInfo userInfo;
     private InitBean initBean;
+    private static boolean sdkReady;
 
     public static MyApp getInstance() {
         return instance;
@@ -28,6 +29,15 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         requestParams.put("authInfo", ProviderHolder.getProvider().getAuthInfo());
+    }
+
+    /** Whether the cloud-game SDK is initialised (a failed init clears it). */
+    public static boolean isSdkReady() {
+        return sdkReady;
+    }
+
+    public void setSdkReady(boolean ready) {
+        sdkReady = ready;
     }
 
     public Map<String, Object> getRequestParams() {

@@ -39,4 +39,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/report")
     Observable<String> report(@Field("params") String params);
+
+    // detail
+    @GET("api/game")
+    Observable<String> getGameDetail(@Query("id") int id);
+
+    @FormUrlEncoded
+    @POST("api/game/play")
+    Observable<String> startGame(@Field("authInfo") String authInfo, @Field("account") String account,
+                                 @Field("id") String id, @Field("playMode") int playMode);
 }

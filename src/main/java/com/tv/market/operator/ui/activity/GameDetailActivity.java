@@ -519,7 +519,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -708,13 +708,13 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
 
     @Override
     public void showVipGameDialog() {
-        // Back is enabled for this dialog, unlike the time-over dialog, which disables it.
+        // The exit button shows for this dialog, unlike the time-over dialog, which hides it.
         BlockDialog gameDialog = getVipGameDialog();
-        gameDialog.withTitle(getString(R.string.vip_game_msg))
-                .withBackEnabled(true)
-                .withCloseListener(v -> {
+        gameDialog.setMessage(getString(R.string.vip_game_msg))
+                .setShowExit(true)
+                .setOnExitListener(v -> {
                 })
-                .withResultListener((orderNo, resultCode, message) -> {
+                .setOnPayListener((orderNo, resultCode, message) -> {
                     // orderNo is stored before any tariff dialog so its retry queries this order.
                     // resultCode 1 shows only the message, 2 a single-button dialog, and anything
                     // else the retry dialog.
@@ -736,15 +736,15 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
         // This local shadows the field but holds the same instance that getTimeOverDialog returns.
         BlockDialog timeOverDialog = getTimeOverDialog();
         // The title depends on whether PayModeUtil reports buy mode.
-        String title = getString(PayModeUtil.isBuyMode() ? R.string.game_buy_time_over : R.string.game_time_over);
+        String title = getString(PayModeUtil.isVipMode() ? R.string.game_buy_time_over : R.string.game_time_over);
         String summary = getString(R.string.game_no_time_summary);
         timeOverDialog
-                .withBackEnabled(false)
-                .withTitle(title)
-                .withSummary((CharSequence) summary)
-                .withCloseListener(v -> {
+                .setShowExit(false)
+                .setMessage(title)
+                .setExtraMessage((CharSequence) summary)
+                .setOnExitListener(v -> {
                 })
-                .withResultListener((type, resultCode, message) -> {
+                .setOnPayListener((type, resultCode, message) -> {
                     timeOverDialog.dismiss();
                     // The first listener value is stored as orderNo, the same as in the VIP
                     // dialog.
@@ -767,10 +767,10 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     private void showTariffDialog(int isDouble, String msg) {
         h.a(new Object[]{"--isDouble--" + isDouble});
         if (isDouble == 0) {
-            AlertDialogUtils.showDialog(msg, null, getString(R.string.confirm), true, null);
+            AlertDialogUtils.showConfirmDialog(msg, null, getString(R.string.confirm), true, null);
         } else if (isDouble == 1) {
             // orderNo is read when retry is pressed, so it is whichever order was stored last.
-            AlertDialogUtils.showTwoButtonDialog(msg, getString(R.string.tariff_if_payed_retry),
+            AlertDialogUtils.showRetryDialog(msg, getString(R.string.tariff_if_payed_retry),
                     getString(R.string.retry), getString(R.string.confirm), true, () -> {
                         ((GameDetailPresenter) presenter).queryOrder(orderNo);
                     }, null);
