@@ -69,6 +69,10 @@ public interface ApiService {
     @POST("api/stats")
     Observable<String> uploadStats(@Field("stats") String stats);
 
+    // home
+    @GET("api/tab")
+    Observable<String> getTabItems(@Query("tabId") int tabId);
+
     // detail
     @GET("api/game")
     Observable<String> getGameDetail(@Query("id") int id);
