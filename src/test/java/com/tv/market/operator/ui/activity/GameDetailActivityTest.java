@@ -1,0 +1,160 @@
+package com.tv.market.operator.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.MarketBackend;
+
+import cn.jzvd.Jzvd;
+
+import com.tv.market.operator.MyApp;
+import com.tv.market.operator.Waits;
+import com.tv.market.operator.entity.UserInfo;
+import com.tv.market.operator.view.ErrorView;
+import com.tv.market.operator.view.dialog.block.BlockDialog;
+import com.tv.market.operator.view.dialog.block.Strategy;
+import com.yao.mybaselib.event.MessageEvent;
+import com.yao.mybaselib.util.EventBusUtil;
+import com.yao.mybaselib.util.JsonUtil;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailActivityTest {
+    private final MarketBackend backend = Waits.backend();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        RxJavaPlugins.reset();
+    }
+
+    private void signIn(String authInfo) {
+        MyApp.getInstance().getRequestParams().put("authInfo", authInfo);
+        MyApp.getInstance().setUserInfo(authInfo == null ? null
+                : JsonUtil.fromJson(backend.data().getJSONObject("users").getString(authInfo), UserInfo.class));
+    }
+
+    private GameDetailActivity start(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("key_resource_id", id);
+        GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        Waits.until(() -> activity.tvGameName.length() > 0 || activity.rlContainer.getChildAt(activity.rlContainer.getChildCount() - 1) instanceof ErrorView);
+        return activity;
+    }
+
+    private static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        Waits.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void showsGameWithPreviewItemAndOpensScreenshotAndGuideViewers() {
+        GameDetailActivity activity = start(1);
+        assertEquals("拳皇97", activity.tvGameName.getText().toString());
+        assertEquals("经典格斗游戏，双人对战。", activity.tvGameIntro.getText().toString());
+        assertEquals("类型：格斗　12800人玩过", activity.tvGameParams.getText().toString());
+        assertEquals(View.GONE, activity.ivVipSub.getVisibility());
+        assertEquals(View.GONE, activity.tvGameControlType01.getVisibility());
+        assertEquals(View.VISIBLE, activity.tvGameControlType02.getVisibility());
+        assertEquals(4, activity.rvGameScreenshot.getAdapter().getItemCount());
+        assertTrue(activity.rvGameScreenshot.getChildAt(0) instanceof Jzvd);
+
+        activity.rvGameScreenshot.scrollToPosition(2);
+        Waits.until(() -> activity.rvGameScreenshot.findViewHolderForAdapterPosition(2) != null);
+        activity.rvGameScreenshot.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent viewer = nextStarted();
+        assertEquals(ImgBannerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("key_screenshot_index", -1));
+        assertEquals(3, viewer.getStringArrayListExtra("key_screenshot_list").size());
+
+        activity.btnPlayerGuide.performClick();
+        assertEquals(backend.url() + "files/activity.png",
+                nextStarted().getStringArrayListExtra("key_screenshot_list").get(0));
+    }
+
+    @Test
+    public void playNeedsUserAndVipForVipGameAndTimeLeft() {
+        signIn(null);
+        GameDetailActivity vipGame = start(2);
+        assertEquals(View.VISIBLE, vipGame.ivVipSub.getVisibility());
+        vipGame.rlPlayNow.performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        signIn("auth-free");
+        Waits.until(() -> true);
+        vipGame.rlPlayNow.performClick();
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof BlockDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Strategy.VIP_GAME.getValue(), ((BlockDialog) ShadowDialog.getLatestDialog()).getFinishType());
+
+        backend.data().getJSONObject("playTimes").put("auth-free", 0);
+        start(1).btnPlayerFour.performClick();
+        Waits.until(() -> ((BlockDialog) ShadowDialog.getLatestDialog()).getFinishType() == Strategy.TIME_OVER.getValue());
+    }
+
+    @Test
+    public void playWithTimeLeftStartsCloudGameSingleAndFourScreen() {
+        signIn("auth-free");
+        GameDetailActivity activity = start(1);
+        for (View button : new View[]{activity.rlPlayNow, activity.btnPlayerFour}) {
+            button.performClick();
+            Intent game = nextStarted();
+            assertEquals(CloudGameActivity.class.getName(), game.getComponent().getClassName());
+            assertEquals("com.game.kof97", game.getStringExtra("key_game_package_name"));
+            assertEquals("1", game.getStringExtra("key_game_id"));
+            assertEquals(1800000L, game.getLongExtra("key_play_time", 0));
+            assertEquals(4, game.getIntExtra("key_user_type", 0));
+            assertEquals("拳皇97", game.getStringExtra("key_game_name"));
+        }
+    }
+
+    @Test
+    public void failedDetailShowsErrorViewAndRetryLoadsIt() {
+        Object game = backend.data().getJSONObject("games").remove("1");
+        GameDetailActivity activity = start(1);
+        ErrorView errorView = (ErrorView) activity.rlContainer.getChildAt(activity.rlContainer.getChildCount() - 1);
+
+        backend.data().getJSONObject("games").put("1", game);
+        errorView.onRetry();
+        Waits.until(() -> activity.tvGameName.length() > 0);
+        assertNull(errorView.getParent());
+    }
+
+    @Test
+    public void event25CountsDownFiveSecondsOnThePlayButton() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        GameDetailActivity activity = start(1);
+
+        EventBusUtil.post(new MessageEvent(25, null));
+        clock.triggerActions();
+        Waits.until(() -> "5".equals(activity.tvCountDown.getText().toString()));
+        assertEquals(View.VISIBLE, activity.llCountTimer.getVisibility());
+        assertEquals(View.INVISIBLE, activity.btnPlayNow.getVisibility());
+
+        clock.advanceTimeBy(4, TimeUnit.SECONDS);
+        Waits.until(() -> "1".equals(activity.tvCountDown.getText().toString()));
+        assertEquals(View.VISIBLE, activity.llCountTimer.getVisibility());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        Waits.until(() -> activity.llCountTimer.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.btnPlayNow.getVisibility());
+    }
+}
