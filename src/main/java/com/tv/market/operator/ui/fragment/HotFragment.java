@@ -15,6 +15,7 @@ import com.tv.market.operator.R;
 import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.TabItemBean;
+import com.tv.market.operator.ui.activity.GameDetailActivity;
 import com.tv.market.operator.util.ImageLoader;
 import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.util.EventBusUtil;
@@ -113,5 +114,11 @@ public class HotFragment extends Fragment {
 
     /** An item was clicked: a game (type 1) opens its detail, a topic (type 2) the topic screen. */
     void open(TabItemBean item) {
+        if (item.getType() == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("key_resource_id", item.getId());
+            bundle.putString("key_tabPos_id", String.valueOf(position));
+            com.blankj.utilcode.util.a.a(bundle, GameDetailActivity.class);
+        }
     }
 }

@@ -15,6 +15,7 @@ import cn.jzvd.Jzvd;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.Waits;
 import com.tv.market.operator.entity.UserInfo;
+import com.tv.market.operator.ui.fragment.HotFragment;
 import com.tv.market.operator.view.ErrorView;
 import com.tv.market.operator.view.dialog.block.BlockDialog;
 import com.tv.market.operator.view.dialog.block.Strategy;
@@ -124,6 +125,21 @@ public class GameDetailActivityTest {
             assertEquals(4, game.getIntExtra("key_user_type", 0));
             assertEquals("拳皇97", game.getStringExtra("key_game_name"));
         }
+    }
+
+    @Test
+    public void hotPageGameOpensItsDetail() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        View[] game = new View[1];
+        Waits.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(page -> page instanceof HotFragment
+                && page.getView() != null && !page.getView().getTouchables().isEmpty()
+                && (game[0] = page.getView().getTouchables().get(0)) != null));
+        game[0].performClick();
+        Intent detail = nextStarted();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(101, detail.getIntExtra("key_resource_id", 0));
+        assertEquals("2", detail.getStringExtra("key_tabPos_id"));
     }
 
     @Test
