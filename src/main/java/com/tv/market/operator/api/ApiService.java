@@ -73,6 +73,10 @@ public interface ApiService {
     @GET("api/tab")
     Observable<String> getTabItems(@Query("tabId") int tabId);
 
+    // Topic (SubjectActivity)
+    @GET("api/subject")
+    Observable<String> getSubject(@Query("topicId") String topicId);
+
     // detail
     @GET("api/game")
     Observable<String> getGameDetail(@Query("id") int id);

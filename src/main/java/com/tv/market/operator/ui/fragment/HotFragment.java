@@ -16,6 +16,7 @@ import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.TabItemBean;
 import com.tv.market.operator.ui.activity.GameDetailActivity;
+import com.tv.market.operator.ui.activity.SubjectActivity;
 import com.tv.market.operator.util.ImageLoader;
 import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.util.EventBusUtil;
@@ -119,6 +120,11 @@ public class HotFragment extends Fragment {
             bundle.putInt("key_resource_id", item.getId());
             bundle.putString("key_tabPos_id", String.valueOf(position));
             com.blankj.utilcode.util.a.a(bundle, GameDetailActivity.class);
+        } else if (item.getType() == 2) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("key_topic_id", item.getId());
+            bundle.putString("key_tabPos_id", String.valueOf(position));
+            com.blankj.utilcode.util.a.a(bundle, SubjectActivity.class);
         }
     }
 }
