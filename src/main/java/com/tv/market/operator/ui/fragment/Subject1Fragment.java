@@ -73,8 +73,7 @@ public class Subject1Fragment extends Fragment {
         bundle.putInt("key_resource_id", resourceId);
         bundle.putInt("key_topic_id", topicId);
         bundle.putString("key_tabPos_id", tabPosId);
-        // TODO(game detail issue): enable once GameDetailActivity compiles:
-        // com.blankj.utilcode.util.a.a(bundle, com.tv.market.operator.ui.activity.GameDetailActivity.class);
+        com.blankj.utilcode.util.a.a(bundle, com.tv.market.operator.ui.activity.GameDetailActivity.class);
     }
 
     static class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import backend.MarketBackend;
@@ -13,6 +14,7 @@ import backend.MarketBackend;
 import cn.jzvd.Jzvd;
 
 import com.tv.market.operator.MyApp;
+import com.tv.market.operator.R;
 import com.tv.market.operator.Waits;
 import com.tv.market.operator.entity.UserInfo;
 import com.tv.market.operator.ui.fragment.HotFragment;
@@ -69,10 +71,10 @@ public class GameDetailActivityTest {
 
     @Test
     public void showsGameWithPreviewItemAndOpensScreenshotAndGuideViewers() {
-        GameDetailActivity activity = start(1);
-        assertEquals("拳皇97", activity.tvGameName.getText().toString());
-        assertEquals("经典格斗游戏，双人对战。", activity.tvGameIntro.getText().toString());
-        assertEquals("类型：格斗　12800人玩过", activity.tvGameParams.getText().toString());
+        GameDetailActivity activity = start(101);
+        assertEquals("赛车王", activity.tvGameName.getText().toString());
+        assertEquals("街道竞速，双人对战。", activity.tvGameIntro.getText().toString());
+        assertEquals("类型：竞速　12800人玩过", activity.tvGameParams.getText().toString());
         assertEquals(View.GONE, activity.ivVipSub.getVisibility());
         assertEquals(View.GONE, activity.tvGameControlType01.getVisibility());
         assertEquals(View.VISIBLE, activity.tvGameControlType02.getVisibility());
@@ -95,7 +97,7 @@ public class GameDetailActivityTest {
     @Test
     public void playNeedsUserAndVipForVipGameAndTimeLeft() {
         signIn(null);
-        GameDetailActivity vipGame = start(2);
+        GameDetailActivity vipGame = start(102);
         assertEquals(View.VISIBLE, vipGame.ivVipSub.getVisibility());
         vipGame.rlPlayNow.performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -107,28 +109,28 @@ public class GameDetailActivityTest {
         assertEquals(Strategy.VIP_GAME.getValue(), ((BlockDialog) ShadowDialog.getLatestDialog()).getFinishType());
 
         backend.data().getJSONObject("playTimes").put("auth-free", 0);
-        start(1).btnPlayerFour.performClick();
+        start(101).btnPlayerFour.performClick();
         Waits.until(() -> ((BlockDialog) ShadowDialog.getLatestDialog()).getFinishType() == Strategy.TIME_OVER.getValue());
     }
 
     @Test
     public void playWithTimeLeftStartsCloudGameSingleAndFourScreen() {
         signIn("auth-free");
-        GameDetailActivity activity = start(1);
+        GameDetailActivity activity = start(101);
         for (View button : new View[]{activity.rlPlayNow, activity.btnPlayerFour}) {
             button.performClick();
             Intent game = nextStarted();
             assertEquals(CloudGameActivity.class.getName(), game.getComponent().getClassName());
-            assertEquals("com.game.kof97", game.getStringExtra("key_game_package_name"));
-            assertEquals("1", game.getStringExtra("key_game_id"));
+            assertEquals("com.game.racing", game.getStringExtra("key_game_package_name"));
+            assertEquals("101", game.getStringExtra("key_game_id"));
             assertEquals(1800000L, game.getLongExtra("key_play_time", 0));
             assertEquals(4, game.getIntExtra("key_user_type", 0));
-            assertEquals("拳皇97", game.getStringExtra("key_game_name"));
+            assertEquals("赛车王", game.getStringExtra("key_game_name"));
         }
     }
 
     @Test
-    public void hotPageGameOpensItsDetail() {
+    public void homeAndTopicGamesOpenTheirDetail() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         View[] game = new View[1];
@@ -140,15 +142,23 @@ public class GameDetailActivityTest {
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101, detail.getIntExtra("key_resource_id", 0));
         assertEquals("2", detail.getStringExtra("key_tabPos_id"));
+
+        RecyclerView games = SubjectActivityTest.page(SubjectActivityTest.start(201)).getView().findViewById(R.id.rv_subject_games);
+        Waits.until(() -> games.findViewHolderForAdapterPosition(1) != null);
+        games.findViewHolderForAdapterPosition(1).itemView.performClick();
+        detail = nextStarted();
+        assertEquals(102, detail.getIntExtra("key_resource_id", 0));
+        assertEquals(201, detail.getIntExtra("key_topic_id", 0));
+        assertEquals("2", detail.getStringExtra("key_tabPos_id"));
     }
 
     @Test
     public void failedDetailShowsErrorViewAndRetryLoadsIt() {
-        Object game = backend.data().getJSONObject("games").remove("1");
-        GameDetailActivity activity = start(1);
+        Object game = backend.data().getJSONObject("games").remove("101");
+        GameDetailActivity activity = start(101);
         ErrorView errorView = (ErrorView) activity.rlContainer.getChildAt(activity.rlContainer.getChildCount() - 1);
 
-        backend.data().getJSONObject("games").put("1", game);
+        backend.data().getJSONObject("games").put("101", game);
         errorView.onRetry();
         Waits.until(() -> activity.tvGameName.length() > 0);
         assertNull(errorView.getParent());
@@ -158,7 +168,7 @@ public class GameDetailActivityTest {
     public void event25CountsDownFiveSecondsOnThePlayButton() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        GameDetailActivity activity = start(1);
+        GameDetailActivity activity = start(101);
 
         EventBusUtil.post(new MessageEvent(25, null));
         clock.triggerActions();
