@@ -23,6 +23,7 @@ public class MyApp extends Application {
     private InitBean initBean;
     private int appState;
     private boolean updateChecked;
+    private static boolean sdkReady;
 
     public static MyApp getInstance() {
         return instance;
@@ -33,6 +34,15 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         requestParams.put("authInfo", ProviderHolder.getProvider().getAuthInfo());
+    }
+
+    /** Whether the cloud-game SDK is initialised (a failed init clears it). */
+    public static boolean isSdkReady() {
+        return sdkReady;
+    }
+
+    public void setSdkReady(boolean ready) {
+        sdkReady = ready;
     }
 
     public Map<String, Object> getRequestParams() {

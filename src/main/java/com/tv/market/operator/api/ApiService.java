@@ -76,4 +76,13 @@ public interface ApiService {
     // Topic (SubjectActivity)
     @GET("api/subject")
     Observable<String> getSubject(@Query("topicId") String topicId);
+
+    // detail
+    @GET("api/game")
+    Observable<String> getGameDetail(@Query("id") int id);
+
+    @FormUrlEncoded
+    @POST("api/game/play")
+    Observable<String> startGame(@Field("authInfo") String authInfo, @Field("account") String account,
+                                 @Field("id") String id, @Field("playMode") int playMode);
 }
