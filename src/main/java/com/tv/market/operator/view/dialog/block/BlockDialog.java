@@ -57,6 +57,7 @@ public class BlockDialog extends Dialog {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 if (exitListener != null) exitListener.onClick(v);
             }
         });
