@@ -10,7 +10,7 @@ public class SubjectBean implements Serializable {
     private String name;
     private String bgUrl;
     private int styleType;
-    private List<GameBean> games;
+    private List<TabItemBean> games;
 
     public String getName() {
         return name;
@@ -36,42 +36,11 @@ public class SubjectBean implements Serializable {
         this.styleType = styleType;
     }
 
-    public List<GameBean> getGames() {
+    public List<TabItemBean> getGames() {
         return games;
     }
 
-    public void setGames(List<GameBean> games) {
+    public void setGames(List<TabItemBean> games) {
         this.games = games;
-    }
-
-    /** A game of the topic: its resource id, name and icon. */
-    public static class GameBean implements Serializable {
-        private int id;
-        private String name;
-        private String iconUrl;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getIconUrl() {
-            return iconUrl;
-        }
-
-        public void setIconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
-        }
     }
 }

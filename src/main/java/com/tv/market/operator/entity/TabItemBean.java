@@ -1,9 +1,12 @@
 package com.tv.market.operator.entity;
 
+import java.io.Serializable;
+
 /**
- * One entry of a home tab: a game (type 1) or a topic (type 2), with its picture and name.
+ * One entry of a home tab or a topic: a game (type 1) or a topic (type 2), with its picture
+ * and name.
  */
-public class TabItemBean {
+public class TabItemBean implements Serializable {
     private int type;
     private int id;
     private String name;

@@ -14,6 +14,7 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.tv.market.operator.R;
 import com.tv.market.operator.entity.SubjectBean;
+import com.tv.market.operator.entity.TabItemBean;
 import com.tv.market.operator.util.ImageLoader;
 
 import java.util.List;
@@ -77,9 +78,9 @@ public class Subject1Fragment extends Fragment {
     }
 
     static class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<SubjectBean.GameBean> games;
+        private final List<TabItemBean> games;
 
-        GameAdapter(List<SubjectBean.GameBean> games) {
+        GameAdapter(List<TabItemBean> games) {
             this.games = games;
         }
 
@@ -92,8 +93,8 @@ public class Subject1Fragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            SubjectBean.GameBean game = games.get(position);
-            ImageLoader.load(holder.itemView.getContext(), game.getIconUrl(),
+            TabItemBean game = games.get(position);
+            ImageLoader.load(holder.itemView.getContext(), game.getPicUrl(),
                     (ImageView) holder.itemView.findViewById(R.id.iv_game_icon));
             ((TextView) holder.itemView.findViewById(R.id.tv_game_name)).setText(game.getName());
         }
