@@ -5,13 +5,14 @@ import com.tv.market.operator.MyApp;
 import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.ActivitiesPushBean;
+import com.tv.market.operator.entity.UserInfo;
 import com.tv.market.operator.view.activities.ActivitiesManager;
 import com.yao.mybaselib.util.JsonUtil;
 
 import io.reactivex.Observable;
 
 /**
- * The operator's activity requests: pushed activities, their show counts and the lottery.
+ * The operator's requests: the user, pushed activities, their show counts and the lottery.
  */
 public class OperatorRequests {
     private static final OperatorRequests INSTANCE = new OperatorRequests();
@@ -30,6 +31,24 @@ public class OperatorRequests {
 
     private static void call(Observable<String> request, ApiCallback callback) {
         request.compose(e.<String>a()).subscribe(callback);
+    }
+
+    /** Loads the user of the auth info into MyApp, then hands it on. */
+    public void requestUserInfo(final java.util.function.Consumer<UserInfo> onUser) {
+        call(api().getUserInfo(authInfo()), new ApiCallback() {
+            @Override
+            protected void d(String message) {
+            }
+
+            @Override
+            protected void e(String json) {
+                UserInfo userInfo = JsonUtil.fromJson(json, "data", UserInfo.class);
+                if (userInfo != null) {
+                    MyApp.getInstance().setUserInfo(userInfo);
+                    onUser.accept(userInfo);
+                }
+            }
+        });
     }
 
     public boolean hasAccount() {

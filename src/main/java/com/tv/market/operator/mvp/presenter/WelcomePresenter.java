@@ -2,15 +2,11 @@ package com.tv.market.operator.mvp.presenter;
 
 import com.allen.library.f.e;
 import com.blankj.utilcode.util.h;
-import com.tv.market.operator.MyApp;
 import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
-import com.tv.market.operator.entity.UserInfo;
 import com.tv.market.operator.mvp.view.WelcomeView;
 import com.tv.market.operator.service.OperatorRequests;
 import com.tv.market.operator.util.EventReporter;
 import com.yao.mybaselib.mvp.BasePresenter;
-import com.yao.mybaselib.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,22 +55,11 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
 
     /** A deep link skips the home screen, so the user it would load is loaded here. */
     public void prepareDeepLink() {
-        String authInfo = (String) MyApp.getInstance().getRequestParams().get("authInfo");
-        com.allen.library.a_2.a(ApiService.class).getUserInfo(authInfo).compose(e.<String>a())
-                .subscribe(new ApiCallback() {
-                    @Override
-                    protected void d(String message) {
-                    }
-
-                    @Override
-                    protected void e(String json) {
-                        UserInfo userInfo = JsonUtil.fromJson(JsonUtil.getString(json, "data"), UserInfo.class);
-                        MyApp.getInstance().setUserInfo(userInfo);
-                        if (view != null) {
-                            view.showUserInfo(userInfo);
-                        }
-                    }
-                });
+        OperatorRequests.getInstance().requestUserInfo(userInfo -> {
+            if (view != null) {
+                view.showUserInfo(userInfo);
+            }
+        });
     }
 
     public void reportEvent(String... params) {

@@ -1,11 +1,10 @@
 package com.tv.market.operator.service.presenter;
 
 import com.allen.library.f.e;
-import com.tv.market.operator.MyApp;
 import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.TabBean;
-import com.tv.market.operator.entity.UserInfo;
+import com.tv.market.operator.service.OperatorRequests;
 import com.tv.market.operator.service.callback.MainView;
 import com.tv.market.operator.util.EventReporter;
 import com.yao.mybaselib.mvp.BasePresenter;
@@ -47,21 +46,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     public void requestUserInfo() {
-        String authInfo = (String) MyApp.getInstance().getRequestParams().get("authInfo");
-        api().getUserInfo(authInfo).compose(e.<String>a()).subscribe(new ApiCallback() {
-            @Override
-            protected void d(String message) {
-            }
-
-            @Override
-            protected void e(String json) {
-                UserInfo userInfo = JsonUtil.fromJson(json, "data", UserInfo.class);
-                if (userInfo != null) {
-                    MyApp.getInstance().setUserInfo(userInfo);
-                    view.showUserInfo(userInfo);
-                }
-            }
-        });
+        OperatorRequests.getInstance().requestUserInfo(userInfo -> view.showUserInfo(userInfo));
     }
 
     public void reportAction(String... params) {
