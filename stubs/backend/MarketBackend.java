@@ -58,6 +58,7 @@ public class MarketBackend {
         // Lookups: the request's key picks one entry of a collection in the data file.
         keyed("user", "users", "authInfo");
         keyed("tab", "tabItems", "tabId");
+        keyed("subject", "subjects", "topicId");
         whole("init");
         whole("update");
         whole("tabs");
@@ -79,6 +80,9 @@ public class MarketBackend {
                 return "heartbeat".equals(path) ? data.get("heartbeat") : Boolean.TRUE;
             });
         }
+        // The game detail and a request to play it.
+        keyed("game", "games", "id");
+        routes.put("game/play", this::play);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -206,6 +210,23 @@ public class MarketBackend {
                 result.add(prizes.get(i));
             }
         }
+        return result;
+    }
+
+    /** Status 1: a VIP game and the user is not VIP; 2: the user has no play time left; else 0. */
+    private Object play(Map<String, String> params) {
+        JSONObject game = data.getJSONObject("games").getJSONObject(params.get("id"));
+        JSONObject user = data.getJSONObject("users").getJSONObject(params.get("authInfo"));
+        if (game == null || user == null) {
+            return null;
+        }
+        long playTime = data.getJSONObject("playTimes").getLongValue(params.get("authInfo"));
+        JSONObject result = new JSONObject();
+        result.put("status", game.getIntValue("vipStatus") == 1 && user.getIntValue("isVip") != 1 ? 1
+                : playTime <= 0 ? 2 : 0);
+        result.put("playTime", playTime);
+        result.put("userType", user.getIntValue("userType"));
+        result.put("landscape", game.getBooleanValue("landscape"));
         return result;
     }
 

@@ -69,6 +69,23 @@ public interface ApiService {
     @POST("api/stats")
     Observable<String> uploadStats(@Field("stats") String stats);
 
+    // home
+    @GET("api/tab")
+    Observable<String> getTabItems(@Query("tabId") int tabId);
+
+    // Topic (SubjectActivity)
+    @GET("api/subject")
+    Observable<String> getSubject(@Query("topicId") String topicId);
+
+    // detail
+    @GET("api/game")
+    Observable<String> getGameDetail(@Query("id") int id);
+
+    @FormUrlEncoded
+    @POST("api/game/play")
+    Observable<String> startGame(@Field("authInfo") String authInfo, @Field("account") String account,
+                                 @Field("id") String id, @Field("playMode") int playMode);
+
     // Activities: an activity's detail and the user's prizes (activityId 0: in all activities)
     @GET("api/activity/detail")
     Observable<String> getActivityDetail(@Query("authInfo") String authInfo, @Query("id") int id);
