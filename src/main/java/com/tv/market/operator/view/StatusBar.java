@@ -14,6 +14,7 @@ import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.entity.InitBean;
 import com.tv.market.operator.entity.UserInfo;
+import com.tv.market.operator.view.activities.ActivitiesManager;
 
 /**
  * The top bar: the signed-in user, the VIP state and, once given, a button for the status-bar
@@ -117,5 +118,6 @@ public class StatusBar extends LinearLayout {
 
     /** Called when the activity button is clicked, with the activity it shows. */
     protected void onActivityClick(InitBean.ActivityInfoBean activity) {
+        ActivitiesManager.openDetail(activity.getActivityId(), activity.getType());
     }
 }

@@ -1,5 +1,6 @@
 package com.tv.market.operator.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.entity.UserInfo;
+import com.tv.market.operator.service.OperatorRequests;
+import com.tv.market.operator.ui.activity.MyActivitiesActivity;
 import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.util.EventBusUtil;
 
@@ -40,6 +43,8 @@ public class MineFragment extends Fragment {
         mTvVip = view.findViewById(R.id.tv_vip);
         view.findViewById(R.id.btn_my_activities).setOnClickListener(v -> openMyActivities());
         EventBusUtil.register(this);
+        // The user's activities (type 0), ready for "my activities".
+        OperatorRequests.getInstance().getActivityPushList(0);
         showUser();
         return view;
     }
@@ -73,5 +78,6 @@ public class MineFragment extends Fragment {
 
     /** "我的活动" was clicked: the my-activities screen opens from here. */
     void openMyActivities() {
+        startActivity(new Intent(getActivity(), MyActivitiesActivity.class));
     }
 }

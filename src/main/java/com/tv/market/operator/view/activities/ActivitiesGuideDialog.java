@@ -46,6 +46,7 @@ public class ActivitiesGuideDialog extends Dialog {
     /** The picture was clicked: opens the activity pushBean.getId(). */
     void openActivity() {
         dismiss();
+        ActivitiesManager.openDetail(pushBean.getId(), type);
     }
 
     protected void onClose() {

@@ -1,6 +1,9 @@
 package com.tv.market.operator.view.activities;
 
+import android.os.Bundle;
+
 import com.tv.market.operator.entity.ActivitiesPushBean;
+import com.tv.market.operator.ui.activity.ActivitiesDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +25,14 @@ public class ActivitiesManager {
     public static List<ActivitiesPushBean> getActivities(int type) {
         List<ActivitiesPushBean> activities = ACTIVITIES.get(type);
         return activities == null ? null : new ArrayList<>(activities);
+    }
+
+    /** Opens the activity's detail, telling it where it was opened from (the push or init type). */
+    public static void openDetail(int id, int fromType) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("activities_id", id);
+        bundle.putInt("activities_from_type", fromType);
+        com.blankj.utilcode.util.a.a(bundle, ActivitiesDetailActivity.class);
     }
 
     public static ActivitiesPushBean getPushBean(int type) {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.tv.market.operator.R;
 import com.tv.market.operator.entity.InitBean;
 import com.tv.market.operator.util.ImageLoader;
+import com.tv.market.operator.view.activities.ActivitiesManager;
 
 /**
  * The home popup of a type-1 start-up activity: its picture, which opens the activity.
@@ -30,5 +31,6 @@ public class ActivityPopupDialog extends Dialog {
     /** The picture was clicked: opens the activity data.getActivityId(). */
     void openActivity() {
         dismiss();
+        ActivitiesManager.openDetail(data.getActivityId(), data.getType());
     }
 }
