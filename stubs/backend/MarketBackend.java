@@ -258,9 +258,10 @@ public class MarketBackend {
             body = envelope.toJSONString().getBytes("UTF-8");
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(status, body.length == 0 || head ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(head ? new byte[0] : body);
         }
     }
 
