@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.mvp.BasePresenter;
@@ -27,7 +26,6 @@ public abstract class MyBaseActivity extends FragmentActivity {
     protected BasePresenter presenter;
     protected Context context;
     protected String tag = getClass().getSimpleName();
-    private Unbinder unbinder;
     private Dialog loadingDialog;
 
     @Override
@@ -35,7 +33,7 @@ public abstract class MyBaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         Bundle extras = getIntent().getExtras();
         readArguments(extras == null ? new Bundle() : extras);
         presenter = createPresenter();
@@ -60,7 +58,6 @@ public abstract class MyBaseActivity extends FragmentActivity {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        unbinder.unbind();
         super.onDestroy();
     }
 

@@ -150,8 +150,8 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
 
     @Override
     protected void onDestroy() {
-        clearGiftAnimations();
         super.onDestroy();
+        clearGiftAnimations();
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,8 +40,15 @@ public class ActivitiesDetailActivityTest {
         MyApp.getInstance().getRequestParams().put("authInfo", "auth-vip");
     }
 
+    /** The last screen started; tearDown closes it the way Android does. */
+    static ActivityController<ActivitiesDetailActivity> controller;
+
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
         backend.stop();
     }
 
@@ -53,7 +61,8 @@ public class ActivitiesDetailActivityTest {
     static ActivitiesDetailActivity start(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class)
                 .putExtra("activities_id", id);
-        return Robolectric.buildActivity(ActivitiesDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActivitiesDetailActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Clicks, then lets the click's debounce end (ButterKnife's one flag for all views). */

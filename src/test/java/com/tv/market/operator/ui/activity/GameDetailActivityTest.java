@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +44,15 @@ import java.util.concurrent.TimeUnit;
 public class GameDetailActivityTest {
     private final MarketBackend backend = Waits.backend();
 
+    /** The last screen started; tearDown closes it the way Android does. */
+    private ActivityController<GameDetailActivity> controller;
+
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
         backend.stop();
         RxJavaPlugins.reset();
     }
@@ -58,7 +66,8 @@ public class GameDetailActivityTest {
     private GameDetailActivity start(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra("key_resource_id", id);
-        GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
+        GameDetailActivity activity = controller.get();
         Waits.until(() -> activity.tvGameName.length() > 0 || activity.rlContainer.getChildAt(activity.rlContainer.getChildCount() - 1) instanceof ErrorView);
         return activity;
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,15 +36,23 @@ import org.robolectric.shadows.ShadowToast;
 public class SubjectActivityTest {
     private MarketBackend backend = Waits.backend();
 
+    /** The last screen started; tearDown closes it the way Android does. */
+    static ActivityController<SubjectActivity> controller;
+
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
         backend.stop();
     }
 
     static SubjectActivity start(int topicId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)
                 .putExtra("key_topic_id", topicId).putExtra("key_tabPos_id", "2");
-        return Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SubjectActivity.class, intent).setup();
+        return controller.get();
     }
 
     static Fragment page(SubjectActivity activity) {
