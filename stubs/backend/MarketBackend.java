@@ -16,27 +16,25 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MarketBackend {
-    /** The folder of this stand-in: its data file and files/. */
-    public static final File HOME = new File("stubs/backend");
+    /** The folder of this stand-in: its data files and files/. */
+    private static final File HOME = new File("stubs/backend");
 
     private final HttpServer server;
     private final JSONObject data;
     private final String base;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
-    private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> reports = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
     private final Map<String, JSONObject> qrCodes = new HashMap<>();
 
@@ -45,7 +43,7 @@ public class MarketBackend {
     }
 
     public MarketBackend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         data = new JSONObject();
         // market.json, then each screen's market-*.json: their top-level collections together.
@@ -74,12 +72,10 @@ public class MarketBackend {
         routes.put("qrcode", this::qrCode);
         routes.put("qrcode/scan", params -> qrCodes.get(params.get("code")));
         routes.put("qrcode/pair", this::pair);
-        for (String path : new String[]{"game/start", "game/state", "stats", "heartbeat"}) {
-            routes.put(path, params -> {
-                reports.add(path + ":" + JSON.toJSONString(params));
-                return "heartbeat".equals(path) ? data.get("heartbeat") : Boolean.TRUE;
-            });
+        for (String path : new String[]{"game/start", "game/state", "stats"}) {
+            routes.put(path, params -> reports.add(path + ":" + JSON.toJSONString(params)));
         }
+        keyed("heartbeat", "heartbeat", "authInfo");
         // The game detail and a request to play it.
         keyed("game", "games", "id");
         routes.put("game/play", this::play);
@@ -96,7 +92,7 @@ public class MarketBackend {
         server.stop(0);
     }
 
-    /** The reports the app sent, each as its comma-joined parameters. */
+    /** The reports the app sent: its comma-joined parameters, or "path:{params}" for the game's. */
     public List<String> reports() {
         return reports;
     }
@@ -111,12 +107,12 @@ public class MarketBackend {
     }
 
     /** A new unpaid order for the product the strategy names. */
-    private synchronized Object createOrder(Map<String, String> params) {
+    private Object createOrder(Map<String, String> params) {
         JSONObject product = data.getJSONObject("products").getJSONObject(params.get("strategy"));
         if (product == null) {
             return null;
         }
-        JSONObject order = new JSONObject(product);
+        JSONObject order = (JSONObject) product.clone();
         String orderNo = "order-" + (orders.size() + 1);
         order.put("orderNo", orderNo);
         order.put("payUrl", data.getString("payUrl") + orderNo);
@@ -126,9 +122,9 @@ public class MarketBackend {
     }
 
     /** A new pairing code for a game's QR request; state 0 until a phone pairs with it. */
-    private synchronized Object qrCode(Map<String, String> params) {
+    private Object qrCode(Map<String, String> params) {
         reports.add("qrcode:" + JSON.toJSONString(params));
-        JSONObject code = new JSONObject(data.getJSONObject("qrCode"));
+        JSONObject code = (JSONObject) data.getJSONObject("qrCode").clone();
         String id = "qr-" + (qrCodes.size() + 1);
         code.put("code", id);
         code.put("url", code.getString("url") + id);
@@ -138,7 +134,7 @@ public class MarketBackend {
     }
 
     /** A phone scanned the code: it is paired (state 1). */
-    private synchronized Object pair(Map<String, String> params) {
+    private Object pair(Map<String, String> params) {
         JSONObject code = qrCodes.get(params.get("code"));
         if (code != null) {
             code.put("state", 1);
@@ -168,7 +164,7 @@ public class MarketBackend {
     }
 
     /** How many more times a push may show for this user; asking counts one show. */
-    private synchronized Object showNum(Map<String, String> params) {
+    private Object showNum(Map<String, String> params) {
         String key = "show:" + params.get("authInfo") + ":" + params.get("id");
         int shown = counts.containsKey(key) ? counts.get(key) : 0;
         int left = Math.max(0, Integer.parseInt(params.get("frequency")) - shown);
@@ -179,7 +175,7 @@ public class MarketBackend {
     }
 
     /** The user's draws left in an activity; flag 1 draws one. An expiry in the past ends it (0: none given). */
-    private synchronized Object lottery(Map<String, String> params) {
+    private Object lottery(Map<String, String> params) {
         JSONObject activity = data.getJSONObject("lottery").getJSONObject(params.get("activityId"));
         if (activity == null) {
             return null;
@@ -239,7 +235,8 @@ public class MarketBackend {
             File file = new File(new File(HOME, "files"), path.substring("/files/".length()));
             if (file.isFile()) {
                 body = Files.readAllBytes(file.toPath());
-                type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+                type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8"
+                        : "application/octet-stream";
             } else {
                 body = new byte[0];
                 status = 404;
@@ -250,12 +247,14 @@ public class MarketBackend {
                 params.putAll(params(new String(readAll(exchange), "UTF-8")));
             }
             Route route = routes.get(path.replaceFirst("^/api/", ""));
-            Object answer = route == null ? null : route.answer(params);
-            JSONObject envelope = new JSONObject(true);
-            envelope.put("code", answer == null ? 40004 : 10000);
-            envelope.put("message", answer == null ? "not found" : "success");
-            envelope.put("data", answer);
-            body = envelope.toJSONString().getBytes("UTF-8");
+            synchronized (this) {
+                Object answer = route == null ? null : route.answer(params);
+                JSONObject envelope = new JSONObject(true);
+                envelope.put("code", answer == null ? 40004 : 10000);
+                envelope.put("message", answer == null ? "not found" : "success");
+                envelope.put("data", answer);
+                body = envelope.toJSONString().getBytes("UTF-8");
+            }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(exchange.getRequestMethod());

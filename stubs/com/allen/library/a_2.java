@@ -11,11 +11,12 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class a_2 {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public static <T> T a(Class<T> service) {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("backend.url"))
-                .client(new OkHttpClient())
+                .client(CLIENT)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

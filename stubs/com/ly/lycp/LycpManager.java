@@ -1,5 +1,5 @@
 /*
- * Stand-in for the cloud-gaming SDK's manager: hands out the cloud service of a region and line.
+ * Stand-in for the cloud-gaming SDK's manager: the SDK's init call (the cloud is not rebuilt).
  */
 package com.ly.lycp;
 
@@ -10,7 +10,6 @@ public class LycpManager {
         return INSTANCE;
     }
 
-    public String getCloudService(int region, int line) {
-        return "cloud-" + region + "-" + line;
+    public void getCloudService(int region, int line) {
     }
 }

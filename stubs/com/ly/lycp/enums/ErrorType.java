@@ -4,5 +4,5 @@
 package com.ly.lycp.enums;
 
 public enum ErrorType {
-    PARAM, NETWORK
+    PARAM
 }

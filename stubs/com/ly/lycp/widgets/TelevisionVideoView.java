@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud-gaming SDK's player view. play(Bundle) checks appName and cToken and,
  * as the cloud does once a stream starts, reports the first frame to its listener; the other
- * status callbacks come from the cloud (tests drive them). It keeps the settings it is given.
+ * status callbacks come from the cloud (tests drive them).
  */
 package com.ly.lycp.widgets;
 
@@ -24,12 +24,10 @@ import java.util.UUID;
 
 public class TelevisionVideoView extends View {
     private LycpPlayerListener listener;
-    private UserInfo userInfo;
     private Bundle playBundle;
     private String cloudId;
     private ResolutionInfo resolution;
     private int buttonMappingMode = 1;
-    private int mouseMoveStep;
     private int releaseCount;
 
     public TelevisionVideoView(Context context, AttributeSet attrs) {
@@ -41,7 +39,6 @@ public class TelevisionVideoView extends View {
     }
 
     public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
     }
 
     public void play(Bundle bundle) {
@@ -93,7 +90,6 @@ public class TelevisionVideoView extends View {
     }
 
     public void setMouseMoveStep(int step) {
-        mouseMoveStep = step;
     }
 
     public boolean setInitMousePoint(float x, float y) {
