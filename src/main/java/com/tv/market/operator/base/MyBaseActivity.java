@@ -55,6 +55,9 @@ public abstract class MyBaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         EventBusUtil.unregister(this);
+        if (presenter != null) {
+            presenter.detachView();
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

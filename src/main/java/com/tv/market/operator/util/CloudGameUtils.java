@@ -2,7 +2,6 @@ package com.tv.market.operator.util;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.ly.lycp.beans.ResolutionInfo;
 import com.operator.api.provider.ProviderHolder;
 
@@ -16,7 +15,7 @@ public class CloudGameUtils {
     private static int remindIndex;
 
     public static void loadImage(ImageView imageView, String url) {
-        Glide.with(imageView.getContext()).load(url).into(imageView);
+        ImageLoader.load(imageView.getContext(), url, imageView);
     }
 
     /** The resolutions the player offers; the id is the player's rate. */

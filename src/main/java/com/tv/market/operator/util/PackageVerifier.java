@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.BufferedSource;
+import okio.HashingSink;
 import okio.Okio;
 
 /**
@@ -36,7 +37,9 @@ public class PackageVerifier {
         boolean same = false;
         if (apk.isFile()) {
             try (BufferedSource source = Okio.buffer(Okio.source(apk))) {
-                same = source.readByteString().md5().hex().equalsIgnoreCase(md5);
+                HashingSink hash = HashingSink.md5(Okio.blackhole());
+                source.readAll(hash);
+                same = hash.hash().hex().equalsIgnoreCase(md5);
             } catch (IOException ignored) {
             }
         }

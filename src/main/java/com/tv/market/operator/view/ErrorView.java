@@ -23,7 +23,7 @@ public class ErrorView extends LinearLayout {
         message.setTextColor(Color.WHITE);
         addView(message);
         Button retry = new Button(context);
-        retry.setText(R.string.error_view_retry);
+        retry.setText(R.string.retry);
         retry.setOnClickListener(v -> onRetry());
         addView(retry);
         retry.post(retry::requestFocus);

@@ -35,7 +35,7 @@ public class StatusBar extends LinearLayout {
         mBtnActivity = new Button(context);
         mBtnActivity.setText(R.string.status_bar_activity);
         mBtnActivity.setVisibility(GONE);
-        mBtnActivity.setOnClickListener(v -> onActivityClick(activity));
+        mBtnActivity.setOnClickListener(v -> ActivitiesManager.openDetail(activity.getActivityId(), activity.getType()));
         addView(mBtnActivity);
         mTvVip = newText(context);
         mTvUser = newText(context);
@@ -114,10 +114,5 @@ public class StatusBar extends LinearLayout {
         if (mBtnActivity.getVisibility() == VISIBLE) {
             mBtnActivity.requestFocus();
         }
-    }
-
-    /** Called when the activity button is clicked, with the activity it shows. */
-    protected void onActivityClick(InitBean.ActivityInfoBean activity) {
-        ActivitiesManager.openDetail(activity.getActivityId(), activity.getType());
     }
 }

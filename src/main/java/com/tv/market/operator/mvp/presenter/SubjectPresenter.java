@@ -24,13 +24,17 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                     @Override
                     protected void d(String message) {
                         com.blankj.utilcode.util.h.c("--loadSubject--", message);
-                        view.showError();
+                        if (view != null) {
+                            view.showError();
+                        }
                     }
 
                     @Override
                     protected void e(String json) {
                         SubjectBean bean = JsonUtil.fromJson(json, "data", SubjectBean.class);
-                        if (bean == null) {
+                        if (view == null) {
+                            return;
+                        } else if (bean == null) {
                             view.showError();
                         } else {
                             view.showSubject(bean);

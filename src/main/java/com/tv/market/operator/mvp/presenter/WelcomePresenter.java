@@ -25,7 +25,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
 
     public void loadConfig() {
         List<Observable<String>> pushLists = new ArrayList<>();
-        for (int type = 0; type <= 3; type++) {
+        for (int type = 1; type <= 3; type++) {
             pushLists.add(OperatorRequests.getInstance().activityPushList(type));
         }
         Observable.mergeDelayError(pushLists).compose(e.<String>a()).subscribe(new ApiCallback() {

@@ -25,12 +25,16 @@ public class ActivitiesDetailPresenter extends BasePresenter<ActivitiesDetailVie
                 .subscribe(new ApiCallback() {
                     @Override
                     protected void d(String message) {
-                        view.showActivitiesDetail(null);
+                        if (view != null) {
+                            view.showActivitiesDetail(null);
+                        }
                     }
 
                     @Override
                     protected void e(String json) {
-                        view.showActivitiesDetail(JsonUtil.fromJson(json, "data", ActivitiesDetailBean.class));
+                        if (view != null) {
+                            view.showActivitiesDetail(JsonUtil.fromJson(json, "data", ActivitiesDetailBean.class));
+                        }
                     }
                 });
     }

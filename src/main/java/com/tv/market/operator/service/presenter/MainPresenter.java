@@ -30,13 +30,17 @@ public class MainPresenter extends BasePresenter<MainView> {
         api().getTabs().compose(e.<String>a()).subscribe(new ApiCallback() {
             @Override
             protected void d(String message) {
-                view.showError();
+                if (view != null) {
+                    view.showError();
+                }
             }
 
             @Override
             protected void e(String json) {
                 TabBean[] tabs = JsonUtil.fromJson(JsonUtil.getString(json, "data"), TabBean[].class);
-                if (tabs == null || tabs.length == 0) {
+                if (view == null) {
+                    return;
+                } else if (tabs == null || tabs.length == 0) {
                     view.showError();
                 } else {
                     view.showTabs(Arrays.asList(tabs));
@@ -46,7 +50,11 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     public void requestUserInfo() {
-        OperatorRequests.getInstance().requestUserInfo(userInfo -> view.showUserInfo(userInfo));
+        OperatorRequests.getInstance().requestUserInfo(userInfo -> {
+            if (view != null) {
+                view.showUserInfo(userInfo);
+            }
+        });
     }
 
     public void reportAction(String... params) {

@@ -3,21 +3,19 @@ package com.tv.market.operator.ui.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.allen.library.f.e;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.tv.market.operator.R;
 import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.TabItemBean;
 import com.tv.market.operator.ui.activity.GameDetailActivity;
 import com.tv.market.operator.ui.activity.SubjectActivity;
-import com.tv.market.operator.util.ImageLoader;
 import com.yao.mybaselib.event.MessageEvent;
 import com.yao.mybaselib.util.EventBusUtil;
 import com.yao.mybaselib.util.JsonUtil;
@@ -36,7 +34,7 @@ public class HotFragment extends Fragment {
     private int position;
     private int tabId;
     final List<TabItemBean> items = new ArrayList<>();
-    RecyclerView mRvItems;
+    TvRecyclerView mRvItems;
 
     public static HotFragment newInstance(int position, int tabId) {
         HotFragment fragment = new HotFragment();
@@ -51,27 +49,13 @@ public class HotFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         position = getArguments().getInt("position");
         tabId = getArguments().getInt("tabId");
-        mRvItems = (RecyclerView) inflater.inflate(R.layout.fragment_hot, container, false);
+        mRvItems = (TvRecyclerView) inflater.inflate(R.layout.fragment_hot, container, false);
         mRvItems.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        mRvItems.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        mRvItems.setAdapter(new Subject1Fragment.GameAdapter(items));
+        mRvItems.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_hot, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
-                TabItemBean item = items.get(index);
-                ImageLoader.load(getContext(), item.getPicUrl(), (ImageView) holder.itemView.findViewById(R.id.iv_picture));
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item.getName());
-                holder.itemView.setOnClickListener(v -> open(item));
-            }
-
-            @Override
-            public int getItemCount() {
-                return items.size();
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
+                open(items.get(position));
             }
         });
         EventBusUtil.register(this);

@@ -77,6 +77,7 @@ public class Subject1Fragment extends Fragment {
         com.blankj.utilcode.util.a.a(bundle, com.tv.market.operator.ui.activity.GameDetailActivity.class);
     }
 
+    /** Games or topics as picture and name (the topic pages and the home tabs). */
     static class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final List<TabItemBean> games;
 
@@ -86,7 +87,7 @@ public class Subject1Fragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subject_game, parent, false);
+            View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hot, parent, false);
             return new RecyclerView.ViewHolder(item) {
             };
         }
@@ -95,8 +96,8 @@ public class Subject1Fragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TabItemBean game = games.get(position);
             ImageLoader.load(holder.itemView.getContext(), game.getPicUrl(),
-                    (ImageView) holder.itemView.findViewById(R.id.iv_game_icon));
-            ((TextView) holder.itemView.findViewById(R.id.tv_game_name)).setText(game.getName());
+                    (ImageView) holder.itemView.findViewById(R.id.iv_picture));
+            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(game.getName());
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.tv.market.operator.view.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,6 +21,9 @@ public class ActivitiesGuideDialog extends Dialog {
 
     public ActivitiesGuideDialog(Context context, ActivitiesPushBean pushBean, int type) {
         super(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         this.pushBean = pushBean;
         this.type = type;
     }

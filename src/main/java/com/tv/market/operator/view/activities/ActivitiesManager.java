@@ -7,6 +7,7 @@ import com.tv.market.operator.ui.activity.ActivitiesDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Map;
  * the app; 0 all the user's activities).
  */
 public class ActivitiesManager {
-    private static final Map<Integer, List<ActivitiesPushBean>> ACTIVITIES = new HashMap<>();
+    private static final Map<Integer, List<ActivitiesPushBean>> ACTIVITIES = Collections.synchronizedMap(new HashMap<>());
 
     public static void setActivities(int type, ActivitiesPushBean[] activities) {
         ACTIVITIES.put(type, activities == null ? null : Arrays.asList(activities));

@@ -1,5 +1,6 @@
 package com.tv.market.operator.view.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -16,6 +17,9 @@ public class PromoDialog extends Dialog {
 
     public PromoDialog(Context context) {
         super(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         setContentView(R.layout.dialog_picture);
         ImageLoader.load(context, m.a().b("key_price_img"), (ImageView) findViewById(R.id.iv_picture));
         findViewById(R.id.ll_exit).setVisibility(View.VISIBLE);

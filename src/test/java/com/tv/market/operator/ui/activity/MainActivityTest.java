@@ -185,7 +185,12 @@ public class MainActivityTest {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             press(activity, KeyEvent.KEYCODE_BACK);
             Waits.until(() -> showing(expected));
-            ShadowDialog.getLatestDialog().dismiss();
+            if (expected == PromoDialog.class) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.exit_confirm).performClick();
+            } else {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
         }
+        assertTrue(activity.isFinishing()); // the promo's exit leaves the app
     }
 }
