@@ -63,7 +63,10 @@ public class MarketBackend {
         routes.put("activities", this::activities);
         routes.put("activity/showNum", this::showNum);
         routes.put("lottery", this::lottery);
-        keyed("activity/detail", "activityDetails", "id");
+        routes.put("activity/detail", params -> {
+            reports.add("activity/detail:" + JSON.toJSONString(params));
+            return data.getJSONObject("activityDetails").get(params.get("id"));
+        });
         routes.put("activity/prizes", this::prizes);
         routes.put("report", params -> reports.add(params.get("params")));
         // The cloud game: orders, QR pairing codes, and its reports as "path:{params}".
@@ -92,7 +95,7 @@ public class MarketBackend {
         server.stop(0);
     }
 
-    /** The reports the app sent: its comma-joined parameters, or "path:{params}" for the game's. */
+    /** The reports the app sent: its comma-joined parameters, or "path:{params}" for the game's and activity details. */
     public List<String> reports() {
         return reports;
     }

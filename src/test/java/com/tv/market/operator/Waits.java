@@ -10,6 +10,7 @@ import com.yao.mybaselib.event.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 /** Test helpers: run the main looper until work from other threads lands; record bus events. */
 public final class Waits {
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -36,8 +38,9 @@ public final class Waits {
         }
     }
 
-    /** Starts the backend stand-in and points the app at it; the test stops it. */
+    /** Starts the backend stand-in and points the app at it (no sticky events left); the test stops it. */
     public static MarketBackend backend() {
+        EventBus.getDefault().removeAllStickyEvents();
         try {
             MarketBackend backend = new MarketBackend();
             System.setProperty("backend.url", backend.url());
@@ -45,6 +48,19 @@ public final class Waits {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Keeps a started screen for closeScreens(). */
+    public static <T extends ActivityController<?>> T keep(T screen) {
+        SCREENS.add(screen);
+        return screen;
+    }
+
+    /** Closes the kept screens the way Android does (from whatever state each is in); tearDown calls it. */
+    public static void closeScreens() {
+        List<ActivityController<?>> screens = new ArrayList<>(SCREENS);
+        SCREENS.clear();
+        screens.forEach(ActivityController::close);
     }
 
     /** Records every MessageEvent posted while it is registered. */

@@ -21,16 +21,30 @@ public class OperatorRequests {
         return INSTANCE;
     }
 
-    static String authInfo() {
+    public static String authInfo() {
         return (String) MyApp.getInstance().getRequestParams().get("authInfo");
     }
 
-    static ApiService api() {
+    public static ApiService api() {
         return com.allen.library.a_2.a(ApiService.class);
     }
 
-    private static void call(Observable<String> request, ApiCallback callback) {
+    /** Sends the request; the callback gets the answer on the main thread. */
+    public static void call(Observable<String> request, ApiCallback callback) {
         request.compose(e.<String>a()).subscribe(callback);
+    }
+
+    /** Sends a request whose answer needs nothing done. */
+    public static void call(Observable<String> request) {
+        call(request, new ApiCallback() {
+            @Override
+            protected void d(String message) {
+            }
+
+            @Override
+            protected void e(String json) {
+            }
+        });
     }
 
     /** Loads the user of the auth info into MyApp, then hands it on. */
@@ -63,15 +77,7 @@ public class OperatorRequests {
     }
 
     public void getActivityPushList(int type) {
-        call(activityPushList(type), new ApiCallback() {
-            @Override
-            protected void d(String message) {
-            }
-
-            @Override
-            protected void e(String json) {
-            }
-        });
+        call(activityPushList(type));
     }
 
     public void getActivityPushShowNum(int id, int frequency, int flag, final ActivityApi.ShowNumCallback callback) {

@@ -1,6 +1,5 @@
 package com.tv.market.operator.service;
 
-import com.allen.library.f.e;
 import com.pay.callback.PayCallback;
 import com.tv.market.operator.api.ApiCallback;
 import com.yao.mybaselib.util.JsonUtil;
@@ -17,8 +16,8 @@ public class PayService {
     }
 
     public void createOrder(int strategy, final OrderCallback callback) {
-        OperatorRequests.api().createOrder(OperatorRequests.authInfo(), strategy).compose(e.<String>a())
-                .subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().createOrder(OperatorRequests.authInfo(), strategy),
+                new ApiCallback() {
                     @Override
                     protected void d(String message) {
                         callback.onError(message);
@@ -39,7 +38,7 @@ public class PayService {
     /** Asks the order's state: paid gives onSuccess; unpaid payState 0, failed -1, unknown -2. */
     public void retryPay(final String orderNo, final PayCallback callback) {
         callback.onStart(orderNo);
-        OperatorRequests.api().queryOrder(orderNo).compose(e.<String>a()).subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().queryOrder(orderNo), new ApiCallback() {
             @Override
             protected void d(String message) {
                 callback.onFailure(orderNo, 0, -1, message, null);

@@ -1,10 +1,9 @@
 package com.tv.market.operator.mvp.presenter;
 
-import com.allen.library.f.e;
 import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.SubjectBean;
 import com.tv.market.operator.mvp.view.SubjectView;
+import com.tv.market.operator.service.OperatorRequests;
 import com.yao.mybaselib.mvp.BasePresenter;
 import com.yao.mybaselib.util.JsonUtil;
 
@@ -18,9 +17,8 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
     }
 
     public void loadSubject(String topicId) {
-        com.allen.library.a_2.a(ApiService.class).getSubject(topicId)
-                .compose(e.<String>a())
-                .subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().getSubject(topicId),
+                new ApiCallback() {
                     @Override
                     protected void d(String message) {
                         com.blankj.utilcode.util.h.c("--loadSubject--", message);

@@ -1,6 +1,5 @@
 package com.tv.market.operator.mvp.presenter;
 
-import com.allen.library.f.e;
 import com.blankj.utilcode.util.h;
 import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.mvp.view.WelcomeView;
@@ -28,7 +27,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
         for (int type = 1; type <= 3; type++) {
             pushLists.add(OperatorRequests.getInstance().activityPushList(type));
         }
-        Observable.mergeDelayError(pushLists).compose(e.<String>a()).subscribe(new ApiCallback() {
+        OperatorRequests.call(Observable.mergeDelayError(pushLists), new ApiCallback() {
             @Override
             protected void d(String message) {
                 h.a("--loadConfig--" + message);

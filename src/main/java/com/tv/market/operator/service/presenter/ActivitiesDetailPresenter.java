@@ -1,10 +1,8 @@
 package com.tv.market.operator.service.presenter;
 
-import com.allen.library.f.e;
-import com.tv.market.operator.MyApp;
 import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.ActivitiesDetailBean;
+import com.tv.market.operator.service.OperatorRequests;
 import com.tv.market.operator.service.callback.ActivitiesDetailView;
 import com.yao.mybaselib.mvp.BasePresenter;
 import com.yao.mybaselib.util.JsonUtil;
@@ -19,10 +17,8 @@ public class ActivitiesDetailPresenter extends BasePresenter<ActivitiesDetailVie
     }
 
     public void loadDetail(int id) {
-        com.allen.library.a_2.a(ApiService.class)
-                .getActivityDetail((String) MyApp.getInstance().getRequestParams().get("authInfo"), id)
-                .compose(e.<String>a())
-                .subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().getActivityDetail(OperatorRequests.authInfo(), id),
+                new ApiCallback() {
                     @Override
                     protected void d(String message) {
                         if (view != null) {

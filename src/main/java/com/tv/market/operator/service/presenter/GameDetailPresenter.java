@@ -2,14 +2,13 @@ package com.tv.market.operator.service.presenter;
 
 import android.os.Bundle;
 
-import com.allen.library.f.e;
 import com.blankj.utilcode.util.a;
 import com.blankj.utilcode.util.s;
 import com.pay.callback.PayCallback;
 import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.GameConfigBean;
 import com.tv.market.operator.entity.ResourceBean;
+import com.tv.market.operator.service.OperatorRequests;
 import com.tv.market.operator.service.PayService;
 import com.tv.market.operator.service.callback.GameDetailView;
 import com.tv.market.operator.ui.activity.CloudGameActivity;
@@ -30,12 +29,8 @@ public class GameDetailPresenter extends BasePresenter<GameDetailView> {
         super(view);
     }
 
-    private static ApiService api() {
-        return com.allen.library.a_2.a(ApiService.class);
-    }
-
     public void loadGameDetail(int id) {
-        api().getGameDetail(id).compose(e.<String>a()).subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().getGameDetail(id), new ApiCallback() {
             @Override
             protected void d(String message) {
                 if (view != null) {
@@ -70,7 +65,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailView> {
     /** playMode 1 single screen, 2 four screens; the backend's answer decides what follows. */
     public void startGame(String authInfo, int playMode, String account, final String pkgName, final String id,
                           ResourceBean resource, final String videoUrl, final String name) {
-        api().startGame(authInfo, account, id, playMode).compose(e.<String>a()).subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().startGame(authInfo, account, id, playMode), new ApiCallback() {
             @Override
             protected void d(String message) {
                 s.a("启动游戏失败，请重试");

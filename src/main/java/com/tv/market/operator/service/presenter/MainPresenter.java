@@ -1,8 +1,6 @@
 package com.tv.market.operator.service.presenter;
 
-import com.allen.library.f.e;
 import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.TabBean;
 import com.tv.market.operator.service.OperatorRequests;
 import com.tv.market.operator.service.callback.MainView;
@@ -21,13 +19,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         super(view);
     }
 
-    private static ApiService api() {
-        return com.allen.library.a_2.a(ApiService.class);
-    }
-
     /** No tabs (a failed request or an empty list) shows the error view. */
     public void requestTabs() {
-        api().getTabs().compose(e.<String>a()).subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().getTabs(), new ApiCallback() {
             @Override
             protected void d(String message) {
                 if (view != null) {

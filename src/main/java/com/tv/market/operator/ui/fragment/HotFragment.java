@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.allen.library.f.e;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.tv.market.operator.R;
 import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.TabItemBean;
+import com.tv.market.operator.service.OperatorRequests;
 import com.tv.market.operator.ui.activity.GameDetailActivity;
 import com.tv.market.operator.ui.activity.SubjectActivity;
 import com.yao.mybaselib.event.MessageEvent;
@@ -70,8 +69,8 @@ public class HotFragment extends Fragment {
     }
 
     public void refresh() {
-        com.allen.library.a_2.a(ApiService.class).getTabItems(tabId).compose(e.<String>a())
-                .subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().getTabItems(tabId),
+                new ApiCallback() {
                     @Override
                     protected void d(String message) {
                     }

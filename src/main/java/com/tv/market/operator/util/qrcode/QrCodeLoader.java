@@ -4,11 +4,10 @@ import android.arch.lifecycle.GenericLifecycleObserver;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 
-import com.allen.library.f.e;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
 import com.tv.market.operator.entity.OnQRCodeRequest;
+import com.tv.market.operator.service.OperatorRequests;
 import com.yao.mybaselib.util.JsonUtil;
 
 import io.reactivex.Observable;
@@ -35,10 +34,6 @@ public class QrCodeLoader {
 
     public static QrCodeLoader getInstance() {
         return INSTANCE;
-    }
-
-    private static ApiService api() {
-        return com.allen.library.a_2.a(ApiService.class);
     }
 
     /** Forgets the code, the listeners and the polling when the owner is destroyed. */
@@ -70,7 +65,7 @@ public class QrCodeLoader {
 
     public void request(int index, OnQRCodeRequest request) {
         cancelPolling();
-        api().getQrCode(index, JsonUtil.toJson(request)).compose(e.<String>a()).subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().getQrCode(index, JsonUtil.toJson(request)), new ApiCallback() {
             @Override
             protected void d(String message) {
                 loaded(new QrCodeHelper(2, null), null);
@@ -99,7 +94,7 @@ public class QrCodeLoader {
                 .concatMap(new Function<Long, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(Long tick) {
-                        return api().getQrScan(code);
+                        return OperatorRequests.api().getQrScan(code);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

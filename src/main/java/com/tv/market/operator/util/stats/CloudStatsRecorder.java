@@ -1,8 +1,6 @@
 package com.tv.market.operator.util.stats;
 
-import com.allen.library.f.e;
-import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
+import com.tv.market.operator.service.OperatorRequests;
 import com.yao.mybaselib.util.JsonUtil;
 
 import java.util.LinkedHashMap;
@@ -24,7 +22,9 @@ public class CloudStatsRecorder {
         stats.put(key, value);
     }
 
-    public void setGameId(int gameId) {
+    /** The first value of a session: the previous session's values go. */
+    public synchronized void setGameId(int gameId) {
+        stats.clear();
         put("gameId", gameId);
     }
 
@@ -98,15 +98,6 @@ public class CloudStatsRecorder {
         synchronized (this) {
             json = JsonUtil.toJson(stats);
         }
-        com.allen.library.a_2.a(ApiService.class).uploadStats(json).compose(e.<String>a())
-                .subscribe(new ApiCallback() {
-                    @Override
-                    protected void d(String message) {
-                    }
-
-                    @Override
-                    protected void e(String json) {
-                    }
-                });
+        OperatorRequests.call(OperatorRequests.api().uploadStats(json));
     }
 }

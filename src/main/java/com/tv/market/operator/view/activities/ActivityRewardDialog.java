@@ -4,11 +4,9 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.allen.library.f.e;
-import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.api.ApiCallback;
-import com.tv.market.operator.api.ApiService;
+import com.tv.market.operator.service.OperatorRequests;
 import com.yao.mybaselib.util.JsonUtil;
 
 /**
@@ -28,10 +26,8 @@ public class ActivityRewardDialog extends ActivityDialog {
     @Override
     public void show() {
         super.show();
-        com.allen.library.a_2.a(ApiService.class)
-                .getPrizes((String) MyApp.getInstance().getRequestParams().get("authInfo"), activityId)
-                .compose(e.<String>a())
-                .subscribe(new ApiCallback() {
+        OperatorRequests.call(OperatorRequests.api().getPrizes(OperatorRequests.authInfo(), activityId),
+                new ApiCallback() {
                     @Override
                     protected void d(String message) {
                         mTvContent.setText(R.string.network_error);

@@ -1,7 +1,6 @@
 package com.tv.market.operator.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,15 +38,9 @@ public class ActivitiesDetailActivityTest {
         MyApp.getInstance().getRequestParams().put("authInfo", "auth-vip");
     }
 
-    /** The last screen started; tearDown closes it the way Android does. */
-    static ActivityController<ActivitiesDetailActivity> controller;
-
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            controller = null;
-        }
+        Waits.closeScreens();
         backend.stop();
     }
 
@@ -61,8 +53,7 @@ public class ActivitiesDetailActivityTest {
     static ActivitiesDetailActivity start(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class)
                 .putExtra("activities_id", id);
-        controller = Robolectric.buildActivity(ActivitiesDetailActivity.class, intent).setup();
-        return controller.get();
+        return Waits.keep(Robolectric.buildActivity(ActivitiesDetailActivity.class, intent).setup()).get();
     }
 
     /** Clicks, then lets the click's debounce end (ButterKnife's one flag for all views). */
@@ -76,16 +67,14 @@ public class ActivitiesDetailActivityTest {
     }
 
     @Test
-    public void withoutAccountTheLoginGuideShowsAndNoDetailIsAsked() throws Exception {
+    public void withoutAccountTheLoginGuideShowsAndNoDetailIsAsked() {
         ActivitiesDetailActivity activity = start(3);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginGuideDialog);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.mActivityBg.getDrawable());
 
         signIn();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         Waits.until(() -> activity.mBtnRule.getVisibility() == View.VISIBLE);
+        assertEquals(1, backend.reports().stream().filter(r -> r.startsWith("activity/detail:")).count());
     }
 
     @Test

@@ -62,18 +62,24 @@ public class CloudGameActivityTest {
 
     @After
     public void tearDown() {
+        Waits.closeScreens();
         events.stop();
         backend.stop();
         ActivitiesManager.setActivities(2, null);
     }
 
     private ActivityController<CloudGameActivity> start(int userType) {
+        return start(userType, 0);
+    }
+
+    private ActivityController<CloudGameActivity> start(int userType, int mouseMode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudGameActivity.class)
                 .putExtra("key_game_package_name", "com.game.demo")
                 .putExtra("key_game_id", "7")
                 .putExtra("key_play_time", 600000L)
-                .putExtra("key_user_type", userType);
-        return Robolectric.buildActivity(CloudGameActivity.class, intent).setup();
+                .putExtra("key_user_type", userType)
+                .putExtra("key_mouse_mode", mouseMode);
+        return Waits.keep(Robolectric.buildActivity(CloudGameActivity.class, intent).setup());
     }
 
     private static void status(CloudGameActivity activity, String json) {
@@ -94,12 +100,12 @@ public class CloudGameActivityTest {
         assertEquals(630000, play.getInt("playTime"));
         assertEquals(0, play.getInt("priority"));
         assertFalse(play.getString("cToken").isEmpty());
+        assertEquals(View.VISIBLE, activity.rlGameMsgPrompt.getVisibility());
+        assertEquals("剩余游戏时间10分30秒", activity.tvGameLastTime.getText().toString());
 
         Waits.until(() -> backend.reports().stream().anyMatch(r -> r.startsWith("game/start:"))
                 && backend.reports().stream().anyMatch(r -> r.startsWith("qrcode:") && r.contains("com.game.demo")));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        assertEquals(View.VISIBLE, activity.rlGameMsgPrompt.getVisibility());
-        assertEquals("剩余游戏时间10分30秒", activity.tvGameLastTime.getText().toString());
     }
 
     @Test
@@ -110,7 +116,10 @@ public class CloudGameActivityTest {
         assertEquals("前面还有12人，预计等待18分钟", ((TextView) queue.findViewById(R.id.block_extra)).getText().toString());
 
         status(activity, "{\"status\":10}");
-        assertTrue(shown(BlockDialog.class) != queue);
+        BlockDialog full = shown(BlockDialog.class);
+        assertTrue(full != queue);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.block_exit).getVisibility());
+        assertEquals(View.GONE, full.findViewById(R.id.block_pay).getVisibility());
         status(activity, "{\"status\":23}");
         assertEquals("网络超时", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
@@ -161,15 +170,19 @@ public class CloudGameActivityTest {
 
     @Test
     public void menuPicksResolutionTogglesMouseAndBacksOut() {
-        CloudGameActivity activity = start(4).get();
+        CloudGameActivity activity = start(4, 1).get();
         activity.onSceneChanged("{\"scene\":\"play\",\"extraInfo\":{\"cur_rate\":1}}");
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         GameMenuDialog menu = shown(GameMenuDialog.class);
-        Waits.until(() -> menu.findViewById(R.id.main_menu).findViewWithTag("vir_mouse") != null
-                && activity.ijkVideoView.getButtonMappingMode() == 1);
+        View[] mouse = new View[1];
+        // Mouse mode 1: the first frame's mouse settings turn the mouse row on.
+        Waits.until(() -> (mouse[0] = menu.findViewById(R.id.main_menu).findViewWithTag("vir_mouse")) != null
+                && "开启".contentEquals(((TextView) mouse[0].findViewById(R.id.menu_switch)).getText()));
 
-        menu.findViewById(R.id.main_menu).findViewWithTag("vir_mouse").performClick();
-        assertEquals(2, activity.ijkVideoView.getButtonMappingMode());
+        mouse[0].performClick();
+        assertEquals("关闭", ((TextView) mouse[0].findViewById(R.id.menu_switch)).getText().toString());
+        assertEquals(1, activity.ijkVideoView.getButtonMappingMode());
         menu.findViewById(R.id.main_menu).findViewWithTag("vir_screen_setting").performClick();
         View sub = menu.findViewById(R.id.sub_menu);
         Waits.until(() -> ((ViewGroup) sub).getChildCount() == 3);

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,15 +43,9 @@ import java.util.concurrent.TimeUnit;
 public class GameDetailActivityTest {
     private final MarketBackend backend = Waits.backend();
 
-    /** The last screen started; tearDown closes it the way Android does. */
-    private ActivityController<GameDetailActivity> controller;
-
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            controller = null;
-        }
+        Waits.closeScreens();
         backend.stop();
         RxJavaPlugins.reset();
     }
@@ -66,8 +59,7 @@ public class GameDetailActivityTest {
     private GameDetailActivity start(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra("key_resource_id", id);
-        controller = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
-        GameDetailActivity activity = controller.get();
+        GameDetailActivity activity = Waits.keep(Robolectric.buildActivity(GameDetailActivity.class, intent).setup()).get();
         Waits.until(() -> activity.tvGameName.length() > 0 || activity.rlContainer.getChildAt(activity.rlContainer.getChildCount() - 1) instanceof ErrorView);
         return activity;
     }
@@ -140,8 +132,8 @@ public class GameDetailActivityTest {
 
     @Test
     public void homeAndTopicGamesOpenTheirDetail() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity home = Waits.keep(Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup()).get();
         View[] game = new View[1];
         Waits.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(page -> page instanceof HotFragment
                 && page.getView() != null && !page.getView().getTouchables().isEmpty()

@@ -49,6 +49,7 @@ public class MyActivitiesActivityTest {
 
     @After
     public void tearDown() {
+        Waits.closeScreens();
         backend.stop();
     }
 
@@ -60,8 +61,8 @@ public class MyActivitiesActivityTest {
         Collections.reverse(unsorted);
         ActivitiesManager.setActivities(0, unsorted.toArray(new ActivitiesPushBean[0]));
 
-        MyActivitiesActivity activity = Robolectric.buildActivity(MyActivitiesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyActivitiesActivity.class)).setup().get();
+        MyActivitiesActivity activity = Waits.keep(Robolectric.buildActivity(MyActivitiesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyActivitiesActivity.class)).setup()).get();
         Waits.until(() -> activity.tvRecyclerView.findViewHolderForAdapterPosition(1) != null);
         TextView first = activity.tvRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
         assertEquals("新年抽奖", first.getText().toString());
@@ -88,8 +89,8 @@ public class MyActivitiesActivityTest {
     @Test
     public void homePopupStatusBarAndMinePageOpenTheActivityScreens() {
         m.a().a("key_init_bean", JsonUtil.toJson(backend.data().get("init")));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = Waits.keep(Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup()).get();
         main.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_picture).performClick();
         opensDetail(3, 1);

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,23 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 public class SubjectActivityTest {
     private MarketBackend backend = Waits.backend();
 
-    /** The last screen started; tearDown closes it the way Android does. */
-    static ActivityController<SubjectActivity> controller;
-
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            controller = null;
-        }
+        Waits.closeScreens();
         backend.stop();
     }
 
     static SubjectActivity start(int topicId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)
                 .putExtra("key_topic_id", topicId).putExtra("key_tabPos_id", "2");
-        controller = Robolectric.buildActivity(SubjectActivity.class, intent).setup();
-        return controller.get();
+        return Waits.keep(Robolectric.buildActivity(SubjectActivity.class, intent).setup()).get();
     }
 
     static Fragment page(SubjectActivity activity) {
@@ -112,7 +104,7 @@ public class SubjectActivityTest {
 
     @Test
     public void topicItemOfTheHomePageOpensThisScreenForThatTopic() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Waits.keep(Robolectric.buildActivity(MainActivity.class).setup()).get();
         Waits.until(() -> item(home, "经典合集") != null);
 
         item(home, "经典合集").performClick();

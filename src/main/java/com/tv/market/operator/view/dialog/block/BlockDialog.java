@@ -1,6 +1,9 @@
 package com.tv.market.operator.view.dialog.block;
 
 import android.app.Dialog;
+import android.arch.lifecycle.GenericLifecycleObserver;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,6 +104,7 @@ public class BlockDialog extends Dialog {
 
     public BlockDialog setOnPayListener(OnPayListener payListener) {
         this.payListener = payListener;
+        refresh();
         return this;
     }
 
@@ -109,14 +113,15 @@ public class BlockDialog extends Dialog {
         return strategy.getValue();
     }
 
-    /** Shows the current texts and buttons; without pay the exit button always shows. */
+    /** Shows the current texts and buttons; pay needs a pay listener, without pay the exit button always shows. */
     public void refresh() {
         if (messageView == null) return;
         messageView.setText(message);
         extraView.setText(extraMessage);
         extraView.setVisibility(TextUtils.isEmpty(extraMessage) ? View.GONE : View.VISIBLE);
-        payButton.setVisibility(showPay ? View.VISIBLE : View.GONE);
-        exitButton.setVisibility(showExit || !showPay ? View.VISIBLE : View.GONE);
+        boolean pay = showPay && payListener != null;
+        payButton.setVisibility(pay ? View.VISIBLE : View.GONE);
+        exitButton.setVisibility(showExit || !pay ? View.VISIBLE : View.GONE);
     }
 
     private void pay() {
@@ -125,6 +130,17 @@ public class BlockDialog extends Dialog {
             public void onOrder(String orderNo, String payUrl) {
                 BlockDialog.this.orderNo = orderNo;
                 EventBusUtil.register(BlockDialog.this);
+                if (host instanceof LifecycleOwner) {
+                    ((LifecycleOwner) host).getLifecycle().addObserver(new GenericLifecycleObserver() {
+                        @Override
+                        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                            if (event == Lifecycle.Event.ON_DESTROY) {
+                                EventBusUtil.unregister(BlockDialog.this);
+                                source.getLifecycle().removeObserver(this);
+                            }
+                        }
+                    });
+                }
                 host.startActivity(new Intent(host, WebActivity.class)
                         .putExtra("key_url_web_view", payUrl)
                         .putExtra("key_order_id", orderNo)
