@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,32 @@ public class GameDetailActivityTest {
         backend.data().getJSONObject("playTimes").put("auth-free", 0);
         start(101).btnPlayerFour.performClick();
         Waits.until(() -> ((BlockDialog) ShadowDialog.getLatestDialog()).getFinishType() == Strategy.TIME_OVER.getValue());
+    }
+
+    @Test
+    public void vipDialogPayOpensThePayPageAndItsRetryFindsThePaidOrder() {
+        signIn("auth-free");
+        start(102).rlPlayNow.performClick();
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof BlockDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.block_pay).performClick();
+        Intent pay = nextStarted();
+        assertEquals("GameDetailActivity", pay.getStringExtra("CloudGameActivity"));
+        String orderNo = pay.getStringExtra("key_order_id");
+
+        EventBusUtil.post(new MessageEvent(20, orderNo)); // the pay page's success, not from a game
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        backend.markPaid(orderNo);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Waits.until(() -> backend.reports().contains("A0522,1,," + orderNo));
+    }
+
+    @Test
+    public void backFromADeepLinkOpensHome() {
+        GameDetailActivity activity = Waits.keep(Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent("com.tv.game.ACTION_DEEP_LINK").setClass(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                        .putExtra("key_resource_id", 101)).setup()).get();
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
