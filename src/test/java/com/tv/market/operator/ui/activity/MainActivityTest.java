@@ -131,6 +131,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.mBtnTab.getVisibility());
         assertEquals("我的", activity.mBtnTab.getText().toString());
         assertEquals(View.GONE, activity.mTabLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.content).getTop() >= activity.mBtnTab.getBottom()); // the page leaves the button free
     }
 
     @Test
