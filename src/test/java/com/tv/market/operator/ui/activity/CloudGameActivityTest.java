@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +19,10 @@ import android.widget.TextView;
 
 import backend.MarketBackend;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.Waits;
@@ -106,6 +112,24 @@ public class CloudGameActivityTest {
         Waits.until(() -> backend.reports().stream().anyMatch(r -> r.startsWith("game/start:"))
                 && backend.reports().stream().anyMatch(r -> r.startsWith("qrcode:") && r.contains("com.game.demo")));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void aPhoneScanningThePairingCodeClosesThePanelAndTurnsOnTheHandShank() throws Exception {
+        start(4); // the first game shows the one-time guide instead of the pairing panel
+        CloudGameActivity activity = start(4).get();
+        Waits.until(() -> activity.layoutQrCode.getVisibility() == View.VISIBLE);
+
+        Bitmap code = ((BitmapDrawable) activity.ivQrCode.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        try (java.io.InputStream phone = new java.net.URL(url).openStream()) {
+            phone.readAllBytes();
+        }
+        Waits.until(() -> activity.layoutQrCode.getVisibility() == View.GONE);
+        assertEquals(1, MyApp.getInstance().getAppState());
     }
 
     @Test
