@@ -325,10 +325,14 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
 
                 // When a leading boLi item was added, screenshotItems is one longer than
                 // screenshotUrls and every index is shifted by one. Example: with 3 screenshots
-                // plus the boLi item, clicking position 2 opens index 1 of screenshotUrls.
+                // plus the boLi item, clicking position 2 opens index 1 of screenshotUrls, and
+                // clicking the boLi item itself opens no screenshot.
                 int realPosition = position;
                 if (screenshotItems.size() > screenshotUrls.size()) {
                     realPosition -= 1;
+                }
+                if (realPosition < 0) {
+                    return;
                 }
 
                 Bundle bundle = new Bundle();

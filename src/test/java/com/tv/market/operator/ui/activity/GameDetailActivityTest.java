@@ -84,6 +84,8 @@ public class GameDetailActivityTest {
         assertEquals(View.VISIBLE, activity.tvGameControlType02.getVisibility());
         assertEquals(4, activity.rvGameScreenshot.getAdapter().getItemCount());
         assertTrue(activity.rvGameScreenshot.getChildAt(0) instanceof Jzvd);
+        activity.rvGameScreenshot.getChildAt(0).performClick(); // the preview is no screenshot
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         activity.rvGameScreenshot.scrollToPosition(2);
         Waits.until(() -> activity.rvGameScreenshot.findViewHolderForAdapterPosition(2) != null);
