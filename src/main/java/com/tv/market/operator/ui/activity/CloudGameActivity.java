@@ -556,11 +556,11 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     private boolean showGuide() {
-        GuideModel.newInstance().setBackgroundColor(getResources().getColor(R.color.block_86));
+        GuideModel page = GuideModel.newInstance().setBackgroundColor(getResources().getColor(R.color.block_86));
         guide = GuideBuilder.with(this)
                 .setLabel(tag)
                 .setShowCounts(1)
-                .addGuidePage(GuideModel.newInstance().setLayoutRes(R.layout.guide_game_menu, new int[0]))
+                .addGuidePage(page.setLayoutRes(R.layout.guide_game_menu, new int[0]))
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
                     public void onShowed(GuideController controller) {
@@ -1046,7 +1046,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                 return true;
             }
         }
-        if (event.getAction() == KeyEvent.KEYCODE_MENU) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             if (!guideShown && !isQrTimerActive()) {
                 qrPending = true;
                 cancelQrTimer();

@@ -584,7 +584,9 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     }
 
     private void startCountdown() {
-        // Counts from 5 through CountdownUtil, and each emitted value is shown in tvCountDown.
+        // Counts from 5 through CountdownUtil, and each emitted value is shown in tvCountDown. A
+        // countdown still running is stopped first.
+        cancelCountdown();
         CountdownUtil.countdown(5)
                 .doOnSubscribe(disposable -> {
                     // doOnSubscribe runs before the first value: the play label hides, the timer

@@ -173,10 +173,10 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
 
     private void showGuide() {
-        GuideModel.newInstance().setBackgroundColor(getResources().getColor(R.color.block_86));
+        GuideModel page = GuideModel.newInstance().setBackgroundColor(getResources().getColor(R.color.block_86));
         guideController = GuideBuilder.with(this)
                 .setLabel(tag)
-                .addGuidePage(GuideModel.newInstance().setLayoutRes(R.layout.guide_main, new int[0]))
+                .addGuidePage(page.setLayoutRes(R.layout.guide_main, new int[0]))
                 .setOnGuideChangedListener(new com.yao.mybaselib.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onShowed(GuideController guide) {
@@ -475,6 +475,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
                 public void onRetry() {
                     rlContainer.removeView(errorView);
                     errorView = null;
+                    updateShowing = false;
                     ((MainPresenter) presenter).requestTabs();
                     // User info is requested again only if it never loaded; tabs are always
                     // requested again.

@@ -245,15 +245,19 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
             String activity = intent.getStringExtra("activity");
             switch (channel) {
                 case "lndx":
-                    if (!TextUtils.isEmpty(id) && Integer.valueOf(id) > -1) {
-                        hasDeepLink = true;
-                        deepLinkGameId = Integer.valueOf(id);
-                        deepLinkType = 1;
-                    }
-                    if (!TextUtils.isEmpty(activity) && Integer.valueOf(activity) > -1) {
-                        hasDeepLink = true;
-                        deepLinkActivityId = Integer.valueOf(activity);
-                        deepLinkType = 2;
+                    try {
+                        if (!TextUtils.isEmpty(id) && Integer.valueOf(id) > -1) {
+                            hasDeepLink = true;
+                            deepLinkGameId = Integer.valueOf(id);
+                            deepLinkType = 1;
+                        }
+                        if (!TextUtils.isEmpty(activity) && Integer.valueOf(activity) > -1) {
+                            hasDeepLink = true;
+                            deepLinkActivityId = Integer.valueOf(activity);
+                            deepLinkType = 2;
+                        }
+                    } catch (NumberFormatException ignored) {
+                        // An extra that is not a number opens no link.
                     }
                     break;
                 default:

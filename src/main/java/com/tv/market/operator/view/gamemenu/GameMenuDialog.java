@@ -161,7 +161,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
                 dispatchNetworkKey(KeyEvent.KEYCODE_DPAD_LEFT);
                 return true;
             default:
-                return super.onKeyUp(keyCode, event);
+                return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -530,6 +530,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
             entry.tag = key;
             entry.iconRes = instance.getMenuIconId(key);
             entry.textRes = instance.getMenuTitleId(key);
+            entry.position = mainItems.size();
             if ("vir_mouse".equals(key)) {
                 entry.mouseMode = mouseMode;
                 entry.summary = mouseMode ? "开启" : "关闭";
@@ -759,10 +760,9 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         menuItem.summary = entry.summary;
         selectedResolution = entry.summary;
         holder = getMainHolder(menuItem.position);
-        if (holder == null) {
-            return;
+        if (holder != null) {
+            holder.summaryText.setText(selectedResolution);
         }
-        holder.summaryText.setText(selectedResolution);
         // The sub-menu position is reused as an index into this.resolutions, which relies on both
         // lists having the same order. The size check skips the callback when updateResolutions
         // has not supplied any resolutions yet.
