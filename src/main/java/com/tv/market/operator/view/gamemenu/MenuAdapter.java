@@ -43,7 +43,6 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.RecyclerViewHo
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
         final MenuItemEntry entry = data.get(position);
-        entry.position = position;
         holder.itemView.setTag(entry.tag);
         boolean main = entry.type == 1;
         boolean mouse = "vir_mouse".equals(entry.tag);
