@@ -3,7 +3,7 @@ package com.tv.market.operator;
 import android.app.Application;
 
 import com.operator.api.provider.ProviderHolder;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SPUtils;
 import com.tv.market.operator.entity.InitBean;
 import com.tv.market.operator.entity.UpdateInfo;
 import com.tv.market.operator.entity.UserInfo;
@@ -75,11 +75,11 @@ public class MyApp extends Application {
 
     /** The update info lives in the stored key_update_info, where the splash keeps it. */
     public UpdateInfo getUpdateInfo() {
-        return JsonUtil.fromJson(m.a().b("key_update_info"), UpdateInfo.class);
+        return JsonUtil.fromJson(SPUtils.getInstance().getString("key_update_info"), UpdateInfo.class);
     }
 
     public void setUpdateInfo(UpdateInfo updateInfo) {
-        m.a().a("key_update_info", updateInfo == null ? "" : JsonUtil.toJson(updateInfo));
+        SPUtils.getInstance().put("key_update_info", updateInfo == null ? "" : JsonUtil.toJson(updateInfo));
     }
 
     public boolean isUpdateChecked() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tv.market.operator.util.ImageLoader;
 
 import cn.jzvd.Jzvd;
@@ -54,7 +54,7 @@ public class GameScreenshotAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = viewType == 1 ? new JzvdStd(mContext) : new ImageView(mContext);
-        view.setLayoutParams(new RecyclerView.LayoutParams(b.a(320), b.a(180)));
+        view.setLayoutParams(new RecyclerView.LayoutParams(SizeUtils.dp2px(320), SizeUtils.dp2px(180)));
         return new RecyclerView.ViewHolder(view) {
         };
     }

@@ -1,6 +1,6 @@
 package com.tv.market.operator.game;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SPUtils;
 import com.yao.mybaselib.util.JsonUtil;
 
 /**
@@ -14,7 +14,7 @@ public class RecordRepository {
     }
 
     public GameInfo getGameInfo(int gameId) {
-        GameInfo info = JsonUtil.fromJson(m.a().b("game_record_" + gameId), GameInfo.class);
+        GameInfo info = JsonUtil.fromJson(SPUtils.getInstance().getString("game_record_" + gameId), GameInfo.class);
         if (info == null) {
             info = new GameInfo();
             info.setGameId(gameId);
@@ -23,6 +23,6 @@ public class RecordRepository {
     }
 
     public void saveGameInfo(GameInfo info) {
-        m.a().a("game_record_" + info.getGameId(), JsonUtil.toJson(info));
+        SPUtils.getInstance().put("game_record_" + info.getGameId(), JsonUtil.toJson(info));
     }
 }

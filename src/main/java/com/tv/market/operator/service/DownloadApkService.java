@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LogUtils;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.entity.UpdateInfo;
 import com.tv.market.operator.util.PackageVerifier;
@@ -52,7 +52,7 @@ public class DownloadApkService extends IntentService {
                  BufferedSink sink = Okio.buffer(Okio.sink(PackageVerifier.apkFile()))) {
                 sink.writeAll(response.body().source());
             } catch (IOException e) {
-                h.c("--download apk failed--", e.getMessage());
+                LogUtils.e("--download apk failed--", e.getMessage());
             }
             if (!PackageVerifier.isApkExist(info.getPkgMD5(), true)) {
                 return;

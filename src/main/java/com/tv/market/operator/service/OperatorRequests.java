@@ -67,7 +67,7 @@ public class OperatorRequests {
 
     public boolean hasAccount() {
         return MyApp.getInstance().getUserInfo() != null
-                && !com.blankj.utilcode.util.p.a(MyApp.getInstance().getUserInfo().getAccount());
+                && !com.blankj.utilcode.util.StringUtils.isTrimEmpty(MyApp.getInstance().getUserInfo().getAccount());
     }
 
     /** Reloads the activities pushed with this type (0: all the user's activities). */

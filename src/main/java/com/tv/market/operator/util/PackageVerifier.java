@@ -52,6 +52,6 @@ public class PackageVerifier {
     /** A newer version than this app's is downloaded with this MD5, ready to install. */
     public static boolean shouldUpdate(String md5, boolean deleteOther) {
         UpdateInfo info = MyApp.getInstance().getUpdateInfo();
-        return info != null && info.getVersionCode() > com.blankj.utilcode.util.c.e() && isApkExist(md5, deleteOther);
+        return info != null && info.getVersionCode() > com.blankj.utilcode.util.AppUtils.getAppVersionCode() && isApkExist(md5, deleteOther);
     }
 }

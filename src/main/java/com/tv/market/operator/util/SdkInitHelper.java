@@ -2,7 +2,7 @@ package com.tv.market.operator.util;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.ly.lycp.LycpManager;
 
 /**
@@ -17,7 +17,7 @@ public class SdkInitHelper {
     }
 
     public static void init(Context context, String mchId, String channel, InitCallback callback) {
-        if (p.a(mchId) || p.a(channel)) {
+        if (StringUtils.isTrimEmpty(mchId) || StringUtils.isTrimEmpty(channel)) {
             callback.onFailure("缺少商户号或渠道");
             return;
         }

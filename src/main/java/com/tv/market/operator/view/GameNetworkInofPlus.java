@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.tv.market.operator.R;
 import com.tv.market.operator.view.gamemenu.MenuKeyListener;
 
@@ -28,7 +28,7 @@ public class GameNetworkInofPlus extends TextView {
     }
 
     public void startCheck() {
-        setText(j.a() ? getContext().getString(R.string.network_check_ok, netSpeed)
+        setText(NetworkUtils.isConnected() ? getContext().getString(R.string.network_check_ok, netSpeed)
                 : getContext().getString(R.string.network_check_failed));
         setVisibility(VISIBLE);
     }

@@ -21,7 +21,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                 new ApiCallback() {
                     @Override
                     protected void d(String message) {
-                        com.blankj.utilcode.util.h.c("--loadSubject--", message);
+                        com.blankj.utilcode.util.LogUtils.e("--loadSubject--", message);
                         if (view != null) {
                             view.showError();
                         }

@@ -1,6 +1,6 @@
 package com.tv.market.operator.mvp.presenter;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LogUtils;
 import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.mvp.view.WelcomeView;
 import com.tv.market.operator.service.OperatorRequests;
@@ -30,7 +30,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
         OperatorRequests.call(Observable.mergeDelayError(pushLists), new ApiCallback() {
             @Override
             protected void d(String message) {
-                h.a("--loadConfig--" + message);
+                LogUtils.d("--loadConfig--" + message);
                 ready();
             }
 
@@ -66,6 +66,6 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        h.a("--onRequestPermissionsResult--" + requestCode);
+        LogUtils.d("--onRequestPermissionsResult--" + requestCode);
     }
 }

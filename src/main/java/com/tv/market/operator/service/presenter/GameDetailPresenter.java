@@ -2,8 +2,8 @@ package com.tv.market.operator.service.presenter;
 
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pay.callback.PayCallback;
 import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.entity.GameConfigBean;
@@ -68,14 +68,14 @@ public class GameDetailPresenter extends BasePresenter<GameDetailView> {
         OperatorRequests.call(OperatorRequests.api().startGame(authInfo, account, id, playMode), new ApiCallback() {
             @Override
             protected void d(String message) {
-                s.a("启动游戏失败，请重试");
+                ToastUtils.showShort("启动游戏失败，请重试");
             }
 
             @Override
             protected void e(String json) {
                 GameConfigBean config = JsonUtil.fromJson(JsonUtil.getString(json, "data"), GameConfigBean.class);
                 if (config == null) {
-                    s.a("启动游戏失败，请重试");
+                    ToastUtils.showShort("启动游戏失败，请重试");
                 } else if (view == null) {
                     return;
                 } else if (config.getStatus() == 1) {
@@ -91,7 +91,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailView> {
                     bundle.putString("key_intro_url", videoUrl);
                     bundle.putBoolean("key_screen_orientation", config.isLandscape());
                     bundle.putString("key_game_name", name);
-                    a.a(bundle, CloudGameActivity.class);
+                    ActivityUtils.startActivity(bundle, CloudGameActivity.class);
                 }
             }
         });

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.Target;
 import com.tv.market.operator.MyApp;
@@ -77,11 +77,11 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
         public void onLotteryNumResult(String bean) {
             // On an empty result the count is forced to 0. Otherwise lotteryNum and expiryFlag
             // come from the JSON.
-            h.a("--getCanLotteryNum result == " + "--" + bean);
+            LogUtils.d("--getCanLotteryNum result == " + "--" + bean);
             if (!TextUtils.isEmpty(bean)) {
                 lotteryNum = JsonUtil.getInt(bean, "lotteryNum");
                 expiryFlag = JsonUtil.getInt(bean, "activityExpiryFlag");
-                h.a("--getCanLotteryNum mIsLoadSuccess== " + loadSuccess + "，lotteryNum == " + lotteryNum
+                LogUtils.d("--getCanLotteryNum mIsLoadSuccess== " + loadSuccess + "，lotteryNum == " + lotteryNum
                         + ", activityExpiryFlag== " + expiryFlag);
                 // The counter text only changes once the background has loaded and the activity is
                 // not expired. If expiryFlag is not 0, lotteryNum stays as received, even when
@@ -90,12 +90,12 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
                     if (lotteryNum < 0) {
                         lotteryNum = 0;
                     }
-                    mTvLotteryNum.setText(p.a(R.string.activity_detail_done_num, String.valueOf(lotteryNum)));
+                    mTvLotteryNum.setText(StringUtils.getString(R.string.activity_detail_done_num, String.valueOf(lotteryNum)));
                 }
             } else {
                 lotteryNum = 0;
                 if (loadSuccess) {
-                    mTvLotteryNum.setText(p.a(R.string.activity_detail_done_num, String.valueOf(lotteryNum)));
+                    mTvLotteryNum.setText(StringUtils.getString(R.string.activity_detail_done_num, String.valueOf(lotteryNum)));
                 }
             }
         }
@@ -160,7 +160,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
         // default back handling.
         if (fromDeepLink) {
             //从活动入口进入这里，点击返回，直接到大厅页
-            com.blankj.utilcode.util.a.a(MainActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(MainActivity.class);
         }
         super.onBackPressed();
     }
@@ -191,7 +191,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
                     if (OperatorRequests.getInstance().hasAccount()) {
                         ((ActivitiesDetailPresenter) ActivitiesDetailActivity.this.presenter).loadDetail(activityId);
                     } else {
-                        s.a(p.a(R.string.network_error));
+                        ToastUtils.showShort(StringUtils.getString(R.string.network_error));
                     }
                 }
             }.show();
@@ -202,7 +202,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
 
     @Override
     protected void handleEvent(MessageEvent baseEvent) {
-        h.a("--ActivitiesDetail--" + baseEvent.getCode());
+        LogUtils.d("--ActivitiesDetail--" + baseEvent.getCode());
         baseEvent.getCode();
     }
 
@@ -220,7 +220,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
      * @param bean 资源
      */
     private void showDetailResources(ActivitiesDetailBean bean) {
-        h.a("--ActivitiesDetail init Detail Resource--" + bean);
+        LogUtils.d("--ActivitiesDetail init Detail Resource--" + bean);
         //详情为空，加载失败
         if (bean != null) {
             //加载背景图
@@ -250,7 +250,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
             }
         } else {
             dismissLoading();
-            s.a(p.a(R.string.network_error));
+            ToastUtils.showShort(StringUtils.getString(R.string.network_error));
         }
     }
 
@@ -289,7 +289,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
      * @param bean 要显示的资源
      */
     private void showActivity(ActivitiesDetailBean bean) {
-        h.a("--ActivitiesDetail real show activity--" + bean);
+        LogUtils.d("--ActivitiesDetail real show activity--" + bean);
         if (bean != null) {
             // Called only from a successful background load, so the rule and reward buttons and
             // the gifts appear after the background.
@@ -362,7 +362,7 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
             // writes the counter text.
             dismissLoading();
             loadSuccess = false;
-            s.a(p.a(R.string.network_error));
+            ToastUtils.showShort(StringUtils.getString(R.string.network_error));
             // Returning false in both cases lets the image be handled as usual after this code
             // runs.
             return false;
@@ -439,16 +439,16 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
         clearGiftAnimations();
         //再请求抽奖时已经得到是否 活动过期标识位expiryFlag 信息
         if (expiryFlag == 1) {
-            s.a(p.a(R.string.activity_is_end));
+            ToastUtils.showShort(StringUtils.getString(R.string.activity_is_end));
         } else {
             //当前剩余抽奖次数 <= 0
             if (lotteryNum <= 0) {
                 EventReporter.report("A1507", "1", "", "");
                 //有超限提示时显示该提示
                 if (!TextUtils.isEmpty(overrunTipsText)) {
-                    s.a(overrunTipsText);
+                    ToastUtils.showShort(overrunTipsText);
                 } else {
-                    s.a(p.a(R.string.activity_detail_no_lottery_num));
+                    ToastUtils.showShort(StringUtils.getString(R.string.activity_detail_no_lottery_num));
                 }
             } else {
                 //有消费次数

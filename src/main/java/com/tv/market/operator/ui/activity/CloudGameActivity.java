@@ -22,12 +22,12 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ly.lycp.LycpManager;
 import com.ly.lycp.beans.Message;
 import com.ly.lycp.beans.MessagePayload;
@@ -258,7 +258,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         homeKeyWatcher.setListener(new HomeKeyWatcher.OnHomeKeyListener() {
             @Override
             public void onHomePressed() {
-                h.a(new Object[]{"--onHomeBtnPress--"});
+                LogUtils.d("--onHomeBtnPress--");
                 // Set before exitGame, because pausing during finish reports exitReason with the
                 // stop event.
                 exitReason = "1";
@@ -292,7 +292,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             if (TextUtils.isEmpty(operatorId)) {
                 operatorId = ProviderHolder.getProvider().getOperatorId();
             }
-            String channel = i.a("CHANNEL");
+            String channel = MetaDataUtils.getMetaDataInApp("CHANNEL");
             String cToken = CryptoUtils.generateCToken(gamePackageName, MyApp.getInstance().getUserInfo().getAccount(), MyApp.getInstance().getUserInfo().getToken()
                     , deviceId, channel, operatorId);
             Bundle bundle = new Bundle();
@@ -312,21 +312,19 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                 bundle.putInt("playTime", 0);
             } else {
                 bundle.putInt("priority", userType == 2 ? 1 : 0);
-                // Inside this block the local int i hides the imported class i, so i.a(...) cannot
-                // be called here.
                 int i = (int) playTime;
                 // The bundle only takes an int, so any allowance of Integer.MAX_VALUE ms or more
                 // (about 24.8 days) is capped instead of wrapping to a negative number.
                 if (playTime >= Integer.MAX_VALUE) {
                     i = Integer.MAX_VALUE;
                 }
-                h.a(new Object[]{"--playTimeF::" + i});
+                LogUtils.d("--playTimeF::" + i);
                 bundle.putInt("playTime", i);
             }
-            String channelStr = i.a("CHANNEL");
+            String channelStr = MetaDataUtils.getMetaDataInApp("CHANNEL");
             // appChannel is added only for these two channel values.
             if ("418".equals(channelStr) || "2019".equals(channelStr)) {
-                bundle.putString("appChannel", i.a("CHANNEL"));
+                bundle.putString("appChannel", MetaDataUtils.getMetaDataInApp("CHANNEL"));
             }
             statsRecorder.setPlayRequestTime(System.currentTimeMillis());
             ijkVideoView.play(bundle);
@@ -335,18 +333,18 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public void onError(ErrorType type, String msg) {
-        h.a(new Object[]{"onError--", msg});
+        LogUtils.d("onError--", msg);
     }
 
     @Override
     public void onSuccess() {
-        h.a(new Object[]{"onSuccess--> 游戏play成功"});
+        LogUtils.d("onSuccess--> 游戏play成功");
         dismissQueueDialog();
     }
 
     @Override
     public void onExitQueue() {
-        h.a(new Object[]{"onExitQueue--"});
+        LogUtils.d("onExitQueue--");
     }
 
     @Override
@@ -366,7 +364,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public void onMessage(Message message) {
-        h.a(new Object[]{"onMessage--", message});
+        LogUtils.d("onMessage--", message);
         if (null == message) return;
         String payload = message.payload;
         switch (message.type) {
@@ -388,7 +386,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public void onSceneChanged(String type) {
-        h.a(new Object[]{"--onSceneChanged--", type});
+        LogUtils.d("--onSceneChanged--", type);
         if (type.contains("firstFrameArrival")) {
             // The first frame is handled only once, and only while the state is still Waiting. A
             // repeat event, or one arriving after a stop, does not restart the timers, reports or
@@ -405,7 +403,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             EventReporter.report("A0800", "1", "");
             ((CloudGamePresenter) presenter).reportGameStart(gameId);
             guideShown = showGuide();
-            h.a(tag, "--firstFrameArrival");
+            LogUtils.d(tag, "--firstFrameArrival");
             firstFrameArrived = true;
             requestQrCode();
             // The QR panel is scheduled only when the one-time guide did not show. The QR code is
@@ -416,21 +414,21 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             statsRecorder.setCloudId(ijkVideoView.getCloudId());
             statsRecorder.setPlayStartTime(System.currentTimeMillis());
             statsRecorder.setStreamUrl(ijkVideoView.getStreamUrl());
-            h.a(tag, "--cid::" + ijkVideoView.getCloudId());
+            LogUtils.d(tag, "--cid::" + ijkVideoView.getCloudId());
             scheduleStatsUpdate();
         } else if (type.contains("play")) {
             String extraInfo = JsonUtil.getString(type, "extraInfo");
             int curRate = JsonUtil.getInt(extraInfo, "cur_rate");
             applyResolution(curRate);
         } else if (type.contains("crst")) {
-            s.a("正在切换...");
+            ToastUtils.showShort("正在切换...");
         } else if (type.contains("cred")) {
             String resp = JsonUtil.getString(type, "extraInfo");
             String result = JsonUtil.getString(resp, "result");
             if ("0".equals(result)) {
-                s.a("分辨率设置失败");
+                ToastUtils.showShort("分辨率设置失败");
             } else if ("1".equals(result)) {
-                s.a("分辨率设置成功");
+                ToastUtils.showShort("分辨率设置成功");
             }
             int curRate = JsonUtil.getInt(resp, "cur_rate");
             applyResolution(curRate);
@@ -450,9 +448,9 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             public void onTick(long count) {
                 ijkVideoView.setMouseMoveStep(4);
                 boolean isMousePoint = ijkVideoView.setInitMousePoint(mouseX, mouseY);
-                h.a(tag, "--mouseX:" + mouseX +
+                LogUtils.d(tag, "--mouseX:" + mouseX +
                         "--mouseY:" + mouseY);
-                h.a(tag, "--isMousePoint:" + isMousePoint);
+                LogUtils.d(tag, "--isMousePoint:" + isMousePoint);
                 if (mouseMode == 1) {
                     gameMenu.setMouseModeVisible(true);
                     ijkVideoView.setButtonMappingMode(2);
@@ -474,11 +472,11 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public void LycpPlayerStatusCallback(String msg) {
-        h.a(new Object[]{"LycpPlayerStatusCallback--", msg});
+        LogUtils.d("LycpPlayerStatusCallback--", msg);
         try {
             // A malformed payload that contains "status" throws JSONException, which is only
             // printed, so the message is ignored.
-            if (p.a(msg)) return;
+            if (StringUtils.isTrimEmpty(msg)) return;
             if (msg.contains("status")) {
                 int state = new org.json.JSONObject(msg).getInt("status");
                 if (state == 1) {
@@ -491,7 +489,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                 } else if (state == 11) {
                     showNoOperateDialog();
                 } else if (state == 13) {
-                    h.a(new Object[]{"--enter queue" + msg});
+                    LogUtils.d("--enter queue" + msg);
                     getLoadingDialog(true).dismiss();
                     showQueue(msg);
                 } else if (state == 15) {
@@ -502,7 +500,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                     getLoadingDialog(true).dismiss();
                     String data = JsonUtil.getString(msg, "data");
                     String errorMessage = JsonUtil.getString(data, "errorMessage");
-                    s.a(errorMessage);
+                    ToastUtils.showShort(errorMessage);
                     EventReporter.report("A0831", "0", errorMessage, gamePackageName, firstFrameArrived ? "1" : "0");
                     // Status 15 sets the state to Stoped and shows the time-over dialog. This
                     // check keeps a later status 29 from finishing the activity underneath that
@@ -511,7 +509,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                         finish();
                 } else if (state == 23) {
                     EventReporter.report("A0831", "0", "网络超时", gamePackageName, firstFrameArrived ? "1" : "0");
-                    s.a("网络超时");
+                    ToastUtils.showShort("网络超时");
                     finish();
                 }
             }
@@ -522,7 +520,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public void onNetworkChanged(NetWorkState state) {
-        h.a(new Object[]{"onNetworkChanged--", state});
+        LogUtils.d("onNetworkChanged--", state);
     }
 
     @Override
@@ -547,12 +545,12 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public void onPlayerError(String type, String errorInfo) {
-        h.a(new Object[]{"onPlayerError--", type, errorInfo});
+        LogUtils.d("onPlayerError--", type, errorInfo);
     }
 
     @Override
     public void onInputMessage(String inputMsg) {
-        h.a(new Object[]{"--onInputMessage::" + inputMsg});
+        LogUtils.d("--onInputMessage::" + inputMsg);
     }
 
     private boolean showGuide() {
@@ -589,15 +587,15 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(msg);
             String data = jsonObject.getString("data");
-            h.a(new Object[]{"--data--" + data});
+            LogUtils.d("--data--" + data);
             String dataJson = JsonUtil.getString(msg, "data");
-            h.a(new Object[]{"--dataJson--" + dataJson});
+            LogUtils.d("--dataJson--" + dataJson);
             org.json.JSONObject json = new org.json.JSONObject(data);
             String queues = json.getString("queues");
-            h.a(new Object[]{"--queues-" + queues});
+            LogUtils.d("--queues-" + queues);
             // When queues is the literal empty array and the JSON has a message, that message is
             // returned as plain text without coloured spans.
-            if (!p.a(queues)
+            if (!StringUtils.isTrimEmpty(queues)
                     && "[]".equals(queues)) {
                 if (json != null
                         && !json.isNull("message")) {
@@ -605,7 +603,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                 }
             }
             List<QueueInfo.QueuesBean> queuesBeans = JSON.parseArray(queues, QueueInfo.QueuesBean.class);
-            h.a(new Object[]{"--queuesBeans-" + (queuesBeans.isEmpty() ? null : queuesBeans.get(0))});
+            LogUtils.d("--queuesBeans-" + (queuesBeans.isEmpty() ? null : queuesBeans.get(0)));
             if (queues != null && !queues.isEmpty()) {
                 // Every bean is scanned and later matches overwrite earlier ones, so the last
                 // queue whose priorities fit the user wins. User types 1 and 2 match priority 1;
@@ -671,7 +669,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     private void applyResolution(int curRate) {
         if (gameMenu == null) return;
-        h.a(new Object[]{"--cur_rate:" + curRate});
+        LogUtils.d("--cur_rate:" + curRate);
         List<ResolutionInfo> list = CloudGameUtils.getResolutionList();
         ResolutionInfo resolutionInfo = ijkVideoView.getResolution(list, "" + curRate, null);
         // A null result means cur_rate matched none of the listed resolutions. The menu and stats
@@ -740,7 +738,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         dismissNoOperateDialog();
         dismissQueueDialog();
         dismissQueueMoreDialog();
-        h.a(new Object[]{"--game-onstop--"});
+        LogUtils.d("--game-onstop--");
         EventBusUtil.post(new MessageEvent(25, socketBean));
         super.onStop();
     }
@@ -749,7 +747,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     protected void onDestroy() {
         getLoadingDialog(false).dismiss();
         if (ijkVideoView != null) {
-            h.a(new Object[]{tag, "timeframe -----------onDestroy"});
+            LogUtils.d(tag, "timeframe -----------onDestroy");
             ijkVideoView.onDestroy();
         }
         AppStateUtils.reset();
@@ -777,7 +775,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     private void requestQrCode() {
-        h.a(new Object[]{tag, "--qr code prepare request--"});
+        LogUtils.d(tag, "--qr code prepare request--");
         // A valid cached code is reused. A new request goes out only when there is none or it is
         // no longer valid.
         if (isQrCodeLoaded()) {
@@ -787,8 +785,8 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         if (qrCodeRequest != null) {
             qrCodeManager.request(1, qrCodeRequest);
         } else {
-            h.c(tag, "获取虚拟手柄输入地址失败");
-            s.b("获取虚拟手柄地址失败！");
+            LogUtils.e(tag, "获取虚拟手柄输入地址失败");
+            ToastUtils.showLong("获取虚拟手柄地址失败！");
         }
     }
 
@@ -810,10 +808,10 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             qrCodeRequest.setResolutionRatio(resolution);
             qrCodeRequest.setQRNum(1);
             qrCodeRequest.setGamePkgName(gamePackageName);
-            qrCodeRequest.setProductPkgName(com.blankj.utilcode.util.c.c());
-            qrCodeRequest.setVersionName(com.blankj.utilcode.util.c.d());
+            qrCodeRequest.setProductPkgName(com.blankj.utilcode.util.AppUtils.getAppPackageName());
+            qrCodeRequest.setVersionName(com.blankj.utilcode.util.AppUtils.getAppVersionName());
             EventReporter.report("A08411", "1", "", sessionId);
-            h.a(new Object[]{tag, "socket request qrcode :" + JsonUtil.toJson(qrCodeRequest)});
+            LogUtils.d(tag, "socket request qrcode :" + JsonUtil.toJson(qrCodeRequest));
             return qrCodeRequest;
         }
         return null;
@@ -828,7 +826,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             } else if (presenter != null) {
                 ((CloudGamePresenter) presenter).reportPlayState(0);
             }
-            if (!p.a(hint) && waitMseconds > 0) {
+            if (!StringUtils.isTrimEmpty(hint) && waitMseconds > 0) {
                 // hint is a format string that takes the formatted time as its single argument.
                 // Nothing is shown for an empty hint or a non-positive time.
                 hint = String.format(hint, "" + CloudGameUtils.formatTime(waitMseconds));
@@ -855,7 +853,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         // Types 1 and 2 have no rest timer. Without the init bean no timer starts and the first
         // reminder is not shown.
         if (userType == 1 || userType == 2) return;
-        long restTime = m.a().b("key_rest_time_space", 300000L);
+        long restTime = SPUtils.getInstance().getLong("key_rest_time_space", 300000L);
         if (MyApp.getInstance().getInitBean() == null) return;
         String noVipRemind = MyApp.getInstance().getInitBean().getNoVipSurplusTimeRemind();
         runOnUiThread(() -> {
@@ -880,10 +878,10 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                 // 1 gives 30000 and tick 2 gives -270000. From then on the tick only logs and
                 // shows nothing.
                 int restTime = (int) (playTime - (count + 1) * restTimeSpace);
-                h.a(new Object[]{"rest time：" + restTime});
+                LogUtils.d("rest time：" + restTime);
                 EventReporter.report("A0820", "1", "", "" + CloudGameUtils.formatTime(restTime), "");
                 if (restTime <= 0) {
-                    h.a(tag, "--app自己倒计时结束--");
+                    LogUtils.d(tag, "--app自己倒计时结束--");
                 } else {
                     showRemainTime(restTime, noVipRemind);
                 }
@@ -915,7 +913,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         // A new prompt is dropped, not queued, while one is visible. The 5 s hide timer clears the
         // visible one.
         if (rlGameMsgPrompt.getVisibility() == View.VISIBLE) return;
-        if (p.a(text)) return;
+        if (StringUtils.isTrimEmpty(text)) return;
         tvGameLastTime.setText(text);
         rlGameMsgPrompt.setVisibility(View.VISIBLE);
         ViewAnimUtil.startAnim(context, tvGameLastTime);
@@ -967,7 +965,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        h.a(new Object[]{tag, "onKeyDown -----------: " + keyCode + ", " + event.getRepeatCount()});
+        LogUtils.d(tag, "onKeyDown -----------: " + keyCode + ", " + event.getRepeatCount());
         if (guide != null && guide.isShowing()) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -1026,8 +1024,8 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        h.a(new Object[]{tag, "dispatchKeyEvent onKeyDown -----------: " + event.getKeyCode() + ", "
-                + event.getRepeatCount()});
+        LogUtils.d(tag, "dispatchKeyEvent onKeyDown -----------: " + event.getKeyCode() + ", "
+                + event.getRepeatCount());
         if (isRepeatedKey(event)) {
             return true;
         }
@@ -1100,8 +1098,8 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         } else {
             gamePadMode = 4;
         }
-        h.c("--mCurrentInputMode-" + mode);
-        h.c("--mGamePadMode-" + gamePadMode);
+        LogUtils.e("--mCurrentInputMode-" + mode);
+        LogUtils.e("--mGamePadMode-" + gamePadMode);
         // Switches between mode 2 and the gamepad mode. The gamepad mode is 1 when the view has no
         // button mappings and 4 when it has some.
         if (mode == gamePadMode) {
@@ -1163,7 +1161,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                         // Click type 1 toasts the message and exits. Type 2 shows a confirm-only
                         // dialog, and any other type shows the retry dialog.
                         if (clickType == 1) {
-                            s.a(payMsg);
+                            ToastUtils.showShort(payMsg);
                             exitGame();
                         } else if (clickType == 2) {
                             showPayDialog(strategy, 0, payMsg);
@@ -1253,7 +1251,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                     }
                     if (gameMenu.isShowing()) gameMenu.dismiss();
                     if (clickType == 1) {
-                        s.a(payMsg);
+                        ToastUtils.showShort(payMsg);
                         exitGame();
                     } else if (clickType == 2) {
                         showPayDialog(strategy, 0, payMsg);
@@ -1305,7 +1303,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                     }
                     if (gameMenu.isShowing()) gameMenu.dismiss();
                     if (clickType == 1) {
-                        s.a(payMsg);
+                        ToastUtils.showShort(payMsg);
                         exitGame();
                     } else if (clickType == 2) {
                         showPayDialog(strategy, 0, payMsg);
@@ -1333,7 +1331,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public void onResolutionSelected(ResolutionInfo resolution) {
-        h.a(new Object[]{"--resolution:" + resolution.toString()});
+        LogUtils.d("--resolution:" + resolution.toString());
         statsRecorder.setResolutionName(resolution.name);
         statsRecorder.setResolutionValue(resolution.peakBitRate);
         statsRecorder.setResolutionValue(resolution.frameRate);
@@ -1344,7 +1342,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
     @Override
     public void onSwitchMouseMode(boolean enable) {
-        h.a(new Object[]{"--onSwitchMouseMode--" + enable});
+        LogUtils.d("--onSwitchMouseMode--" + enable);
         toggleGamePadMode();
     }
 
@@ -1354,7 +1352,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     public void onClickQrCodeConfirm(View view) {
-        h.a(new Object[]{"--onClickQrCodeConfirm--click-"});
+        LogUtils.d("--onClickQrCodeConfirm--click-");
         handleKeyAction(1);
     }
 
@@ -1366,27 +1364,27 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     private boolean isQrCodeSupported() {
         // Returns false only when both the package name and the channel match. Either one alone
         // still allows the QR code.
-        return !"com.tv.qw.him".equals(com.blankj.utilcode.util.c.c())
-                || !"418".equals(i.a("CHANNEL"));
+        return !"com.tv.qw.him".equals(com.blankj.utilcode.util.AppUtils.getAppPackageName())
+                || !"418".equals(MetaDataUtils.getMetaDataInApp("CHANNEL"));
     }
 
     private void showQrCode() {
         if (!isQrCodeSupported()) {
-            h.a(tag, "--星禾渠道不显示二维码--");
+            LogUtils.d(tag, "--星禾渠道不显示二维码--");
             // When QR codes are not supported, the same path runs as for confirming the QR panel.
             handleKeyAction(1);
             return;
         }
         if (!isQrCodeLoaded()) {
-            h.a(tag, "--qr code is not available");
+            LogUtils.d(tag, "--qr code is not available");
             return;
         }
         if (layoutQrCode == null) return;
-        h.a(tag, "--layoutQrCode.getTag()=" + layoutQrCode.getTag());
+        LogUtils.d(tag, "--layoutQrCode.getTag()=" + layoutQrCode.getTag());
         if (isQrCodeVisible()) {
             return;
         }
-        h.a(tag, "--layoutQrCode.getVisibility()=" + layoutQrCode.getVisibility());
+        LogUtils.d(tag, "--layoutQrCode.getVisibility()=" + layoutQrCode.getVisibility());
         wifiView.setFocusState(true);
         // The code is bound and the close listener set before the panel becomes visible, so an
         // early close still clears the view.
@@ -1424,7 +1422,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     private boolean isOperatorTipEnabled() {
-        return m.a().b("game_operator_tip_for_onece", true);
+        return SPUtils.getInstance().getBoolean("game_operator_tip_for_onece", true);
     }
 
     private boolean isTipShowing() {
@@ -1463,7 +1461,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     private void hideOperatorTip() {
         rlGameMsgPrompt.setVisibility(View.GONE);
         // Persisting false turns off the one-time operator tip for later sessions too.
-        m.a().a("game_operator_tip_for_onece", false);
+        SPUtils.getInstance().put("game_operator_tip_for_onece", false);
         setTipState(0);
         startToastRemind();
     }
@@ -1569,7 +1567,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
             @Override
             public void onTick(long count) {
-                h.a(new Object[]{"go - heart beat"});
+                LogUtils.d("go - heart beat");
                 if (presenter != null) ((CloudGamePresenter) presenter).sendHeartbeat();
             }
         });
@@ -1590,7 +1588,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
     private void showPayDialog(String strategy, int isDouble, String payMsg) {
-        h.a(new Object[]{"--isDouble--" + isDouble});
+        LogUtils.d("--isDouble--" + isDouble);
         // 0 gives a single confirm button that exits. 1 offers retry or exit. Any other value
         // shows nothing.
         if (isDouble == 0) {
@@ -1620,7 +1618,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         PayService.getInstance().retryPay(strategy, new PayCallback() {
             @Override
             public void onSuccess(String strategy, int actionCode, String msg, Object object) {
-                s.a(msg);
+                ToastUtils.showShort(msg);
                 EventReporter.report("A0522", "1", "", strategy);
                 EventBusUtil.postSticky(new MessageEvent(23, actionCode));
                 exitGame();
@@ -1634,7 +1632,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                 if (payState == 0) {
                     EventReporter.report("A0521", "0", msg, strategy);
                 } else if (payState == 1) {
-                    s.a("订单已支付");
+                    ToastUtils.showShort("订单已支付");
                     EventReporter.report("A0522", "1", "", strategy);
                     com.tv.market.operator.entity.UserInfo userInfo = MyApp.getInstance().getUserInfo();
                     if (userInfo != null) {
@@ -1743,8 +1741,8 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     void showActivityPopup() {
         // 获取运营活动弹窗
         final ActivitiesPushBean pushBean = ActivitiesManager.getPushBean(2);
-        // Without a push bean, or when j.a() returns false, the plain exit dialog is shown.
-        if (pushBean == null || !j.a()) {
+        // Without a push bean, or when NetworkUtils.isConnected() returns false, the plain exit dialog is shown.
+        if (pushBean == null || !NetworkUtils.isConnected()) {
             showExitDialog();
         } else {
             final int id = pushBean.getId();

@@ -20,12 +20,12 @@ import butterknife.OnClick;
 
 import cn.jzvd.Jzvd;
 
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.b;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.operator.api.provider.ProviderHolder;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -231,7 +231,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
 
         // This depends on videoUrl being assigned before the call, which onGameDetailLoaded does
         // first. A0711 is reported only when the guide button is shown.
-        if (p.a(videoUrl)) {
+        if (StringUtils.isTrimEmpty(videoUrl)) {
             btnPlayerGuide.setVisibility(View.GONE);
         } else {
             btnPlayerGuide.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
         Drawable drawable = ContextCompat.getDrawable(context, iconResId);
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first or the
         // icon is not drawn.
-        drawable.setBounds(0, 0, b.a(width), b.a(width));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(width), SizeUtils.dp2px(width));
         textView.setCompoundDrawables(null, drawable, null, null);
     }
 
@@ -339,7 +339,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
                 bundle.putInt("key_screenshot_index", realPosition);
                 // ImgBannerActivity receives only the screenshot URLs, never the boLi item.
                 bundle.putStringArrayList("key_screenshot_list", (ArrayList<String>) screenshotUrls);
-                a.a(bundle, ImgBannerActivity.class);
+                ActivityUtils.startActivity(bundle, ImgBannerActivity.class);
             }
         });
 
@@ -364,7 +364,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     private void setupScreenshots(ResourceBean resourceBean, List<String> screenshotUrls, String boLiUrl, String streamUrl) {
         // Spacing is applied before the early return, so it is set even when there are no
         // screenshots.
-        rvGameScreenshot.setSpacingWithMargins(0, b.a(12f));
+        rvGameScreenshot.setSpacingWithMargins(0, SizeUtils.dp2px(12f));
 
         // This is always a fresh non-null list, even on the early return. With no screenshots, no
         // adapter is set.
@@ -416,7 +416,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
         List<String> imgs = new ArrayList<>();
         imgs.add(videoUrl);
         bundle.putStringArrayList("key_screenshot_list", (ArrayList<String>) imgs);
-        a.a(bundle, ImgBannerActivity.class);
+        ActivityUtils.startActivity(bundle, ImgBannerActivity.class);
     }
 
     /**
@@ -430,7 +430,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
         if (userInfo == null) {
             EventReporter.report("A0720", "1", "", tabPosId, topicIdStr, "", "", "");
             EventReporter.report("A0800", "0", "", "1");
-            s.a("请先登录");
+            ToastUtils.showShort("请先登录");
             return;
         }
         String userTypeStr = String.valueOf(userInfo.getUserType());
@@ -440,7 +440,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
             // the user's VIP flag and user type.
             EventReporter.report("A0720", "1", "", tabPosId, topicIdStr, "", "", isVipStr, userTypeStr);
             EventReporter.report("A0800", "0", "", "2");
-            s.a("获取游戏资源失败");
+            ToastUtils.showShort("获取游戏资源失败");
             return;
         }
         String pkgName = resource.getPkgName();
@@ -477,11 +477,11 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
      */
     private void initSdkAndPlay(int playMode) {
         String mchId = ProviderHolder.getProvider().getMechNo();
-        String channel = i.a("CHANNEL");
+        String channel = MetaDataUtils.getMetaDataInApp("CHANNEL");
         SdkInitHelper.init(this, mchId, channel, new SdkInitHelper.InitCallback() {
             @Override
             public void onSuccess() {
-                h.a(new Object[]{"初始化 SDK 成功"});
+                LogUtils.d("初始化 SDK 成功");
                 // Marking the SDK ready makes the next startPlay skip init; a failure sets it
                 // false so the next click retries init.
                 MyApp.getInstance().setSdkReady(true);
@@ -490,10 +490,10 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
 
             @Override
             public void onFailure(String errorMsg) {
-                h.a(new Object[]{"初始化 SDK 失败", errorMsg});
+                LogUtils.d("初始化 SDK 失败", errorMsg);
                 EventReporter.report("A0800", "0", "", "3", errorMsg);
                 MyApp.getInstance().setSdkReady(false);
-                s.a("初始化游戏失败，请重试");
+                ToastUtils.showShort("初始化游戏失败，请重试");
             }
         });
     }
@@ -509,7 +509,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
         // On a deep-link entry, MainActivity is handed to a.a before the default handling finishes
         // this screen.
         if (fromDeepLink) {
-            a.a(MainActivity.class);
+            ActivityUtils.startActivity(MainActivity.class);
         }
         super.onBackPressed();
     }
@@ -517,7 +517,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     @Override
     protected void onResume() {
         super.onResume();
-        h.a(new Object[]{"--onResume--"});
+        LogUtils.d("--onResume--");
     }
 
     @Override
@@ -547,7 +547,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
 
     @Override
     protected void handleEvent(MessageEvent event) {
-        h.a(new Object[]{"--gameDetail--" + event.getCode()});
+        LogUtils.d("--gameDetail--" + event.getCode());
         // Event codes: 100 refreshes the status bar and requests the activity push list, and 21
         // and 22 set VIP status 1 and 0. 23 takes the status from the event data, and 25 refreshes
         // and starts the countdown. Other codes are ignored.
@@ -568,7 +568,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
             case 23:
                 // Event 23 must carry a non-null Integer, otherwise the cast or unboxing throws.
                 int vipStatus = (int) event.getData();
-                h.a(new Object[]{"--UPDATE_VIP--" + vipStatus});
+                LogUtils.d("--UPDATE_VIP--" + vipStatus);
                 mStatusBar.setVipStatus(vipStatus);
                 mStatusBar.setShowAnim(false).refresh();
                 break;
@@ -591,7 +591,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
                 .doOnSubscribe(disposable -> {
                     // doOnSubscribe runs before the first value: the play label hides, the timer
                     // shows, and focus moves away from rlPlayNow.
-                    h.a(new Object[]{"--disposable--start-"});
+                    LogUtils.d("--disposable--start-");
                     btnPlayNow.setVisibility(View.INVISIBLE);
                     llCountTimer.setVisibility(View.VISIBLE);
                     llCountTimer.requestFocus();
@@ -611,7 +611,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
                     }
 
                     private void showCountdown(Integer count) {
-                        h.a(new Object[]{"--countdown--" + count});
+                        LogUtils.d("--countdown--" + count);
                         tvCountDown.setText(count + "");
                     }
 
@@ -673,7 +673,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
             };
             rlContainer.addView(errorView);
         } else {
-            h.a(tag, new Object[]{"--error view is showing--"});
+            LogUtils.d(tag, "--error view is showing--");
         }
     }
 
@@ -727,7 +727,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
                     this.orderNo = orderNo;
                     gameDialog.dismiss();
                     if (resultCode == 1) {
-                        s.a(message);
+                        ToastUtils.showShort(message);
                     } else if (resultCode == 2) {
                         showTariffDialog(0, message);
                     } else {
@@ -756,7 +756,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
                     // dialog.
                     this.orderNo = type;
                     if (resultCode == 1) {
-                        s.a(message);
+                        ToastUtils.showShort(message);
                     } else if (resultCode == 2) {
                         showTariffDialog(0, message);
                     } else {
@@ -771,7 +771,7 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
      * shows nothing.
      */
     private void showTariffDialog(int isDouble, String msg) {
-        h.a(new Object[]{"--isDouble--" + isDouble});
+        LogUtils.d("--isDouble--" + isDouble);
         if (isDouble == 0) {
             AlertDialogUtils.showConfirmDialog(msg, null, getString(R.string.confirm), true, null);
         } else if (isDouble == 1) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tv.market.operator.R;
 import com.tv.market.operator.base.MyBaseActivity;
 import com.tv.market.operator.util.CloudGameUtils;
@@ -86,7 +86,7 @@ public class ImgBannerActivity extends MyBaseActivity {
                         rlArrowLeft.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    s.a("不能向前翻页了");
+                    ToastUtils.showShort("不能向前翻页了");
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -97,7 +97,7 @@ public class ImgBannerActivity extends MyBaseActivity {
                         rlArrowRight.setVisibility(View.INVISIBLE);
                     }
                 }else{
-                    s.a("已经到末尾了");
+                    ToastUtils.showShort("已经到末尾了");
                 }
                 break;
         }

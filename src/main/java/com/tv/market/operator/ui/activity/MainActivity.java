@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.service.ActivityApi;
@@ -119,22 +119,22 @@ public class MainActivity extends MyBaseActivity implements MainView {
         showGuide();
         applyInitBean();
 
-        h.a(new Object[]{"--md5加密--" + c.f()});
+        LogUtils.d("--md5加密--" + AppUtils.getAppSignatureMD5());
     }
 
     private void applyInitBean() {
-        String initStr = m.a().b("key_init_bean");
-        h.a(new Object[]{"init_bean" + initStr});
+        String initStr = SPUtils.getInstance().getString("key_init_bean");
+        LogUtils.d("init_bean" + initStr);
         // An absent or empty stored string leaves the app-level InitBean and the image and
         // rest-time keys untouched.
-        if (!p.a(initStr)) {
+        if (!StringUtils.isTrimEmpty(initStr)) {
             InitBean initBean = JsonUtil.fromJson(initStr, InitBean.class);
             if (initBean != null) {
                 MyApp.getInstance().setInitBean(initBean);
-                m.a().a("key_splash_img",initBean.getStartImgUrl());
-                m.a().a("key_price_img",initBean.getPriceImgUrl());
-                m.a().a("key_home_img",initBean.getBackGroundImgUrl());
-                m.a().a("key_rest_time_space",initBean.getRestSpaceTime());
+                SPUtils.getInstance().put("key_splash_img",initBean.getStartImgUrl());
+                SPUtils.getInstance().put("key_price_img",initBean.getPriceImgUrl());
+                SPUtils.getInstance().put("key_home_img",initBean.getBackGroundImgUrl());
+                SPUtils.getInstance().put("key_rest_time_space",initBean.getRestSpaceTime());
                 List<InitBean.ActivityInfoBean> activityInfo = initBean.getActivityInfo();
                 if (activityInfo != null && !activityInfo.isEmpty()) {
                     for (InitBean.ActivityInfoBean activity : activityInfo) {
@@ -314,7 +314,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
     @Override
     public void onEventCome(com.yao.mybaselib.event.MessageEvent event) {
-        h.a(new Object[]{"--onEventCome:" + event.getCode()});
+        LogUtils.d("--onEventCome:" + event.getCode());
         switch (event.getCode()) {
             case 36:
                 EventReporter.report("A1680", String.valueOf((Integer) event.getData()), "","");
@@ -331,7 +331,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
     @Override
     public void handleEvent(com.yao.mybaselib.event.MessageEvent event) {
-        h.a(new Object[]{"--receiveEvent:" + event.getCode()});
+        LogUtils.d("--receiveEvent:" + event.getCode());
         switch (event.getCode()) {
             case 25:
                 mStatusBar.setShowAnim(false)
@@ -371,7 +371,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
                 focusTabDelayed();
                 break;
             case 13:
-                h.a(new Object[]{"--KEY_CODE_UP--"});
+                LogUtils.d("--KEY_CODE_UP--");
                 if (tabs != null && tabs.size() > 1) {
                     mTabLayout.requestFocus();
                 } else if (tabs != null && tabs.size() == 1) {
@@ -394,12 +394,12 @@ public class MainActivity extends MyBaseActivity implements MainView {
                 mStatusBar.reload();
                 break;
             case 15:
-                h.a(new Object[]{"--main-SCROLL_FIRST--"});
+                LogUtils.d("--main-SCROLL_FIRST--");
                 // Events arriving within 500 ms of the last accepted one are dropped. uptimeMillis
                 // is used because it is not changed by wall-clock adjustments.
                 long time = SystemClock.uptimeMillis();
                 if (time - lastScrollTime > 500) {
-                    h.a(new Object[]{"--time--" + (SystemClock.uptimeMillis() - lastScrollTime)});
+                    LogUtils.d("--time--" + (SystemClock.uptimeMillis() - lastScrollTime));
                     lastScrollTime = SystemClock.uptimeMillis();
                 } else {
                     return;
@@ -493,7 +493,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
             }
             rlContainer.addView(errorView);
         } else {
-            h.a(tag, new Object[]{"--error view is showing--"});
+            LogUtils.d(tag, "--error view is showing--");
         }
     }
 
@@ -509,11 +509,11 @@ public class MainActivity extends MyBaseActivity implements MainView {
             // Every path through this case returns true, so Back never reaches the superclass.
             case KeyEvent.KEYCODE_BACK:
                 if (tabs != null && tabs.size() > 1) {
-                    h.a(new Object[]{"--mTabLayout-position--" + mTabLayout.getSelectedTab()
-                            .getPosition()});
-                    h.a(new Object[]{"--mTabLayout-isSelected--" + mTabLayout.getSelectedTab()
-                            .isSelected()});
-                    h.a(new Object[]{"--mTabLayout-focus--" + mTabLayout.hasFocus()});
+                    LogUtils.d("--mTabLayout-position--" + mTabLayout.getSelectedTab()
+                            .getPosition());
+                    LogUtils.d("--mTabLayout-isSelected--" + mTabLayout.getSelectedTab()
+                            .isSelected());
+                    LogUtils.d("--mTabLayout-focus--" + mTabLayout.hasFocus());
                     // With several tabs, Back from the tab bar first jumps to tab index 1. Once
                     // there, or with focus inside the content, event 9 is posted with the 1-based
                     // current tab.
@@ -550,7 +550,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
                 if (mTabLayout != null && mTabLayout.hasFocus() && mTabLayout.getSelectedTabPosition() == 0 && tabs != null && tabs.get(
                         0) != null && getString(R.string.home_mine).equals(
                         tabs.get(0).getTabName())) {
-                    h.a(tag, new Object[]{"mine KEYCODE_DPAD_DOWN"});
+                    LogUtils.d(tag, "mine KEYCODE_DPAD_DOWN");
                     EventReporter.report("A0101", "1", "","1-0");
                 }
                 break;
@@ -561,7 +561,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        h.a(new Object[]{"--onKeyLongPress"});
+        LogUtils.d("--onKeyLongPress");
         switch (keyCode) {
             // Long-pressing Back is consumed as well.
             case KeyEvent.KEYCODE_BACK:
@@ -596,10 +596,10 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
     //强制更新
     private void checkForceUpdate(int newVersionCode) {
-        int versionCode = c.e();
+        int versionCode = AppUtils.getAppVersionCode();
         boolean isUpdataChecked = MyApp.getInstance()
                 .isUpdateChecked();
-        h.a(new Object[]{"--appUpdate updateInfo checkUrl: --" + isUpdataChecked});
+        LogUtils.d("--appUpdate updateInfo checkUrl: --" + isUpdataChecked);
         // updateShowing is never cleared for the forced dialog, so startup popups stay suppressed
         // while it is shown.
         if (newVersionCode > versionCode && isUpdataChecked) {
@@ -629,9 +629,9 @@ public class MainActivity extends MyBaseActivity implements MainView {
 
     void showActivities(int type) {
         ActivitiesPushBean bean = ActivitiesManager.getPushBean(type);
-        // Type 3 falls back to the promo dialog when there is no push bean or j.a() is false; type
+        // Type 3 falls back to the promo dialog when there is no push bean or NetworkUtils.isConnected() is false; type
         // 1 just shows nothing.
-        if (bean == null || !j.a()) {
+        if (bean == null || !NetworkUtils.isConnected()) {
             if (type == 3) {
                 showPromoDialog();
                 return;
@@ -672,7 +672,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
     void showActivityDialog(ActivitiesPushBean bean, int type) {
         // Type 1 is the startup push and yields to an update dialog; type 3 does not.
         if (type == 1 && updateShowing) {
-            h.a(new Object[]{"--版本更新正在显示--"});
+            LogUtils.d("--版本更新正在显示--");
             return;
         }
         ActivitiesGuideDialog dialog = new ActivitiesGuideDialog(getContext(), bean, type) {
@@ -694,11 +694,11 @@ public class MainActivity extends MyBaseActivity implements MainView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        h.b("debugLog - MainActivity - onActivityResult");
+        LogUtils.i("debugLog - MainActivity - onActivityResult");
         // Request code 100 with RESULT_OK reloads the current tab, and only if that tab is a
         // HotFragment.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            h.b("debugLog - MainActivity - onActivityResult - refrush");
+            LogUtils.i("debugLog - MainActivity - onActivityResult - refrush");
             Fragment fragment = fragments.get(currentTab);
             if (fragment instanceof HotFragment) {
                 ((HotFragment) fragment).refresh();

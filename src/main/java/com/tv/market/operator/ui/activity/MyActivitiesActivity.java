@@ -7,9 +7,9 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.b;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.tv.market.operator.R;
 import com.tv.market.operator.adapter.MyActivityAdapter;
@@ -95,7 +95,7 @@ public class MyActivitiesActivity extends MyBaseActivity {
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 ActivitiesPushBean activitiesPushBean = activities.get(position);
                 if (activitiesPushBean.getActivityStatus() == 2) {
-                    s.a(p.a(R.string.activity_is_end));
+                    ToastUtils.showShort(StringUtils.getString(R.string.activity_is_end));
                 } else {
                     EventReporter.report("A1501", "1", "", "0");
                     Bundle bundle = new Bundle();
@@ -105,13 +105,13 @@ public class MyActivitiesActivity extends MyBaseActivity {
                         bundle.putLong("activities_expiry_Date", endDate.getTime());
                     }
                     bundle.putInt("activities_from_type", 0);
-                    com.blankj.utilcode.util.a.a(bundle, ActivitiesDetailActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, ActivitiesDetailActivity.class);
                 }
             }
         });
         activityAdapter = new MyActivityAdapter(R.layout.item_my_activity, activities);
 
-        tvRecyclerView.setSpacingWithMargins(b.a(52f), b.a(52f));
+        tvRecyclerView.setSpacingWithMargins(SizeUtils.dp2px(52f), SizeUtils.dp2px(52f));
         tvRecyclerView.setAdapter(activityAdapter);
         tvRecyclerView.setSelection(0);
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tv.market.operator.R;
 import com.tv.market.operator.mvp.view.SubjectView;
 import com.tv.market.operator.mvp.presenter.SubjectPresenter;
@@ -82,7 +82,7 @@ public class SubjectActivity extends MyBaseActivity implements SubjectView {
             style8Fragment = Subject2Fragment.newInstance(bean, topicId, tabPosId);
             addFragment(R.id.container, style8Fragment);
         } else {
-            s.a(bean.getStyleType() + "专题暂未配置");
+            ToastUtils.showShort(bean.getStyleType() + "专题暂未配置");
         }
     }
 
@@ -99,7 +99,7 @@ public class SubjectActivity extends MyBaseActivity implements SubjectView {
             };
             rlContainer.addView(errorView);
         } else {
-            com.blankj.utilcode.util.h.a(tag, "--error view is showing--");
+            com.blankj.utilcode.util.LogUtils.d(tag, "--error view is showing--");
         }
     }
 

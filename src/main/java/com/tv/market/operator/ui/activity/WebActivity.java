@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tv.market.operator.R;
 import com.tv.market.operator.base.MyBaseActivity;
 import com.yao.mybaselib.mvp.BasePresenter;
@@ -55,8 +55,8 @@ public class WebActivity extends MyBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                h.a("--url--" + url);
-                if (!p.a(url) && !url.contains("backUrl") && url.contains("payed_success")) {
+                LogUtils.d("--url--" + url);
+                if (!StringUtils.isTrimEmpty(url) && !url.contains("backUrl") && url.contains("payed_success")) {
                     notifyPaySuccess();
                     finish();
                     return true;
@@ -79,7 +79,7 @@ public class WebActivity extends MyBaseActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            if (!p.a(url) && url.contains("backUrl")) {
+            if (!StringUtils.isTrimEmpty(url) && url.contains("backUrl")) {
                 notifyPaySuccess();
             }
             finish();

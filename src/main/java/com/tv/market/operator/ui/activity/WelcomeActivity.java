@@ -13,10 +13,10 @@ import butterknife.BindView;
 
 import com.allen.library.f.e;
 import com.auth.sdk.AuthCallback;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.operator.api.provider.ProviderHolder;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
@@ -66,7 +66,7 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
             String url = updateInfo.getPkgUrl();// check if update url is valid or not
             updateUrlValid = PackageVerifier.isUrlValid(url);
             MyApp.getInstance().setUpdateChecked(updateUrlValid);
-            h.a("--appUpdate updateInfo checkUrl: --" + updateUrlValid);
+            LogUtils.d("--appUpdate updateInfo checkUrl: --" + updateUrlValid);
             Message msg = new Message();
             msg.what = MSG_CHECK_UPDATE;
             splashHandler.sendMessageDelayed(msg, 10);
@@ -107,7 +107,7 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
         startTime = System.currentTimeMillis();
         handleIntent();
         ((WelcomePresenter) presenter).loadConfig();
-        String loginType = MyApp.getInstance().getUserInfo() != null && !p.a(MyApp.getInstance().getUserInfo().getAccount()) ? "0" : "1";
+        String loginType = MyApp.getInstance().getUserInfo() != null && !StringUtils.isTrimEmpty(MyApp.getInstance().getUserInfo().getAccount()) ? "0" : "1";
         ((WelcomePresenter) presenter).reportEvent("A0000", "1", "", loginType, "");
 
         loadSplashImage();
@@ -120,8 +120,8 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
     }
 
     private void loadSplashImage() {
-        String url = m.a().b("key_splash_img");
-        if (!p.a(url)) {
+        String url = SPUtils.getInstance().getString("key_splash_img");
+        if (!StringUtils.isTrimEmpty(url)) {
             ImageLoader.load(context, url, mIvBg, 0);
         }
     }
@@ -147,24 +147,24 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
     private void requestInit() {
         String authinfo = (String) MyApp.getInstance().getRequestParams().get("authInfo");
         checkAppUpdate(authinfo);
-        String channel = com.blankj.utilcode.util.i.a("CHANNEL");
-        com.allen.library.a_2.a(ApiService.class).getInitInfo(authinfo, channel, com.blankj.utilcode.util.c.e())
+        String channel = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("CHANNEL");
+        com.allen.library.a_2.a(ApiService.class).getInitInfo(authinfo, channel, com.blankj.utilcode.util.AppUtils.getAppVersionCode())
                 .compose(e.<String>a())
                 .subscribe(new ApiCallback() {
 
                     @Override
                     protected void d(String responseMessage) {
-                        h.a(responseMessage);
+                        LogUtils.d(responseMessage);
                         initFinished = true;
                         navigateIfReady();
                     }
 
                     @Override
                     protected void e(String json) {
-                        if (!p.a(json)) {
-                            h.a("--initBean--" + json);
+                        if (!StringUtils.isTrimEmpty(json)) {
+                            LogUtils.d("--initBean--" + json);
                             String initBean = JsonUtil.getString(json, "data");
-                            m.a().a("key_init_bean", initBean);
+                            SPUtils.getInstance().put("key_init_bean", initBean);
                         }
                         initFinished = true;
                         navigateIfReady();
@@ -206,7 +206,7 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
 
     private void waitForSplash() {
         long interval = System.currentTimeMillis() - startTime;
-        h.a("--interval-" + interval);
+        LogUtils.d("--interval-" + interval);
         if (interval < SPLASH_DEFAULT_DELAY) {
             splashHandler.sendEmptyMessageDelayed(0, SPLASH_DEFAULT_DELAY - interval);
         } else {
@@ -215,7 +215,7 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
     }
 
     private void enterMain() {
-        a.a(MainActivity.class);
+        ActivityUtils.startActivity(MainActivity.class);
         finish();
     }
 
@@ -237,7 +237,7 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
 
     private void handleIntent() {
         Intent intent = getIntent();
-        String channel = com.blankj.utilcode.util.i.a("CHANNEL");
+        String channel = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("CHANNEL");
         if (intent != null) {
             String action = intent.getAction();
             Uri uri = intent.getData();
@@ -303,24 +303,24 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
                 .subscribe(new com.allen.library.i.b() {
                     @Override
                     protected void d(String responseMessage) {
-                        h.a("--appUpdate onError--" + responseMessage);
-                        m.a().a("key_update_info", "");
+                        LogUtils.d("--appUpdate onError--" + responseMessage);
+                        SPUtils.getInstance().put("key_update_info", "");
                         MyApp.getInstance().setUpdateInfo((UpdateInfo) null);
                     }
 
                     @Override
                     protected void e(String responseData) {
-                        h.a("--appUpdate onSuccess--" + responseData);
-                        m.a().a("key_update_info", "");
+                        LogUtils.d("--appUpdate onSuccess--" + responseData);
+                        SPUtils.getInstance().put("key_update_info", "");
                         MyApp.getInstance().setUpdateInfo((UpdateInfo) null);
-                        if (p.a(responseData)) {
+                        if (StringUtils.isTrimEmpty(responseData)) {
                             return;
                         }
                         int resultCode = JsonUtil.getInt(responseData, "code");
                         if (resultCode == 10000) {
                             updateInfo = JsonUtil.fromJson(responseData, "data", UpdateInfo.class);
                             if (updateInfo != null && splashHandler != null) {
-                                m.a().a("key_update_info", JsonUtil.toJson(updateInfo));
+                                SPUtils.getInstance().put("key_update_info", JsonUtil.toJson(updateInfo));
                                 new Thread(updateCheckTask).start();
                             }
                         }
@@ -330,10 +330,10 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
 
     private void downloadUpdateIfNeeded() {
         if (updateInfo == null) {
-            h.a("--appUpdate updateInfo == null --");
+            LogUtils.d("--appUpdate updateInfo == null --");
             return;
         }
-        int currentVersionCode = com.blankj.utilcode.util.c.e();
+        int currentVersionCode = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
         int serverVersionCode = updateInfo.getVersionCode();
         int updateType = updateInfo.getPkgUpdateType();
         boolean md5Exist = PackageVerifier.isApkExist(updateInfo.getPkgMD5(), true);

@@ -102,12 +102,12 @@ public class HotFragment extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putInt("key_resource_id", item.getId());
             bundle.putString("key_tabPos_id", String.valueOf(position));
-            com.blankj.utilcode.util.a.a(bundle, GameDetailActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, GameDetailActivity.class);
         } else if (item.getType() == 2) {
             Bundle bundle = new Bundle();
             bundle.putInt("key_topic_id", item.getId());
             bundle.putString("key_tabPos_id", String.valueOf(position));
-            com.blankj.utilcode.util.a.a(bundle, SubjectActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, SubjectActivity.class);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.SizeUtils;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.tv.market.operator.R;
@@ -58,7 +58,7 @@ public class Subject1Fragment extends Fragment {
         ((TextView) view.findViewById(R.id.tv_subject_name)).setText(subjectBean.getName());
         TvRecyclerView rvGames = view.findViewById(R.id.rv_subject_games);
         layoutGames(rvGames);
-        rvGames.setSpacingWithMargins(b.a(24f), b.a(24f));
+        rvGames.setSpacingWithMargins(SizeUtils.dp2px(24f), SizeUtils.dp2px(24f));
         rvGames.setAdapter(new GameAdapter(subjectBean.getGames()));
         rvGames.setOnItemListener(new SimpleOnItemListener() {
             @Override
@@ -74,7 +74,7 @@ public class Subject1Fragment extends Fragment {
         bundle.putInt("key_resource_id", resourceId);
         bundle.putInt("key_topic_id", topicId);
         bundle.putString("key_tabPos_id", tabPosId);
-        com.blankj.utilcode.util.a.a(bundle, com.tv.market.operator.ui.activity.GameDetailActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, com.tv.market.operator.ui.activity.GameDetailActivity.class);
     }
 
     /** Games or topics as picture and name (the topic pages and the home tabs). */

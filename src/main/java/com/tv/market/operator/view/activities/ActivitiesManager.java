@@ -33,7 +33,7 @@ public class ActivitiesManager {
         Bundle bundle = new Bundle();
         bundle.putInt("activities_id", id);
         bundle.putInt("activities_from_type", fromType);
-        com.blankj.utilcode.util.a.a(bundle, ActivitiesDetailActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, ActivitiesDetailActivity.class);
     }
 
     public static ActivitiesPushBean getPushBean(int type) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SPUtils;
 import com.tv.market.operator.R;
 import com.tv.market.operator.util.ImageLoader;
 
@@ -21,7 +21,7 @@ public class PromoDialog extends Dialog {
             setOwnerActivity((Activity) context);
         }
         setContentView(R.layout.dialog_picture);
-        ImageLoader.load(context, m.a().b("key_price_img"), (ImageView) findViewById(R.id.iv_picture));
+        ImageLoader.load(context, SPUtils.getInstance().getString("key_price_img"), (ImageView) findViewById(R.id.iv_picture));
         findViewById(R.id.ll_exit).setVisibility(View.VISIBLE);
         findViewById(R.id.exit_confirm).setOnClickListener(v -> {
             dismiss();

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ly.lycp.beans.ResolutionInfo;
 import com.ly.lycp.widgets.TelevisionVideoView;
 import com.tv.market.operator.MyApp;
@@ -130,7 +130,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        h.a("--keyCode::" + keyCode);
+        LogUtils.d("--keyCode::" + keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_BACK:
@@ -417,7 +417,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
             @Override
             public void onHandShankDetached(int type) {
                 if (type == 1) {
-                    s.a("实体手柄已断开");
+                    ToastUtils.showShort("实体手柄已断开");
                 }
                 // Before bindViews has run, the icons are null. The connection state is then kept
                 // in the flags, which updateDeviceIcons applies once the views are bound.
@@ -434,7 +434,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
                 // only for the first attach of either device, and after that only type 1 shows it.
                 if (type == 1 || firstConnect) {
                     firstConnect = false;
-                    s.a("实体手柄已连接");
+                    ToastUtils.showShort("实体手柄已连接");
                 }
                 if (relHandShankIcon == null) {
                     handShankConnected = true;
@@ -446,7 +446,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
             @Override
             public void onMouseDetached(int type) {
                 if (type == 1) {
-                    s.a("实体鼠标已断开");
+                    ToastUtils.showShort("实体鼠标已断开");
                 }
                 if (relMouseIcon == null) {
                     mouseConnected = false;
@@ -459,7 +459,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
             public void onMouseAttached(int type) {
                 if (type == 1 || firstConnect) {
                     firstConnect = false;
-                    s.a("实体鼠标连接");
+                    ToastUtils.showShort("实体鼠标连接");
                 }
                 if (relMouseIcon == null) {
                     mouseConnected = true;
@@ -649,7 +649,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
                 showQrTerminated();
             } else if (!isQrReady()) {
                 if (!qrCodeLoader.hasLoaded()) {
-                    s.a("二维码正在加载中");
+                    ToastUtils.showShort("二维码正在加载中");
                 }
                 loadQrCode();
             } else {
@@ -691,7 +691,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
 
     private void handleUsbDevice(int position, boolean hasFocus) {
         if (hasFocus) {
-            if (!com.blankj.utilcode.util.p.a(videoUrl)) {
+            if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(videoUrl)) {
                 usbDeviceIcon.setBackgroundResource(R.color.translate);
                 ImageLoader.load(context, videoUrl, usbDeviceIcon, 0);
             }
@@ -844,17 +844,17 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         if (request == null) {
             return;
         }
-        h.a("--qr code 加载二维码");
+        LogUtils.d("--qr code 加载二维码");
         qrCodeLoader.request(2, request);
     }
 
     private void cancelQrPolling() {
-        h.a("--qr code polling 取消二维码结果轮询");
+        LogUtils.d("--qr code polling 取消二维码结果轮询");
         qrCodeLoader.cancelPolling();
     }
 
     private void showQrCode() {
-        h.a("--qr code 显示二维码");
+        LogUtils.d("--qr code 显示二维码");
         qrCodeLayout.setBackgroundResource(R.mipmap.qr_code_bg);
         qrCodeFailedLayout.setVisibility(View.GONE);
         qrCodeImage.setVisibility(View.VISIBLE);

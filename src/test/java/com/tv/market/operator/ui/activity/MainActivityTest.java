@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import backend.MarketBackend;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SPUtils;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.Waits;
@@ -151,8 +151,8 @@ public class MainActivityTest {
 
     @Test
     public void forcedUpdateShowsItsDialogAndHoldsThePopupBack() {
-        m.a().a("key_init_bean", JsonUtil.toJson(backend.data().get("init")));
-        m.a().a("key_update_info", "{\"versionCode\":2,\"pkgUpdateType\":1,\"pkgMD5\":\"x\"}");
+        SPUtils.getInstance().put("key_init_bean", JsonUtil.toJson(backend.data().get("init")));
+        SPUtils.getInstance().put("key_update_info", "{\"versionCode\":2,\"pkgUpdateType\":1,\"pkgMD5\":\"x\"}");
         MyApp.getInstance().setUpdateChecked(true);
         MainActivity activity = start();
 
@@ -163,7 +163,7 @@ public class MainActivityTest {
 
     @Test
     public void typeOneInitActivityShowsItsPopupOnceTheGuideGoes() {
-        m.a().a("key_init_bean", JsonUtil.toJson(backend.data().get("init")));
+        SPUtils.getInstance().put("key_init_bean", JsonUtil.toJson(backend.data().get("init")));
         MainActivity activity = start();
         assertTrue(guideShowing(activity));
         assertFalse(showing(ActivityPopupDialog.class));

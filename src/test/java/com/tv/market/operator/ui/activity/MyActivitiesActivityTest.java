@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import backend.MarketBackend;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SPUtils;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.R;
 import com.tv.market.operator.Waits;
@@ -88,7 +88,7 @@ public class MyActivitiesActivityTest {
 
     @Test
     public void homePopupStatusBarAndMinePageOpenTheActivityScreens() {
-        m.a().a("key_init_bean", JsonUtil.toJson(backend.data().get("init")));
+        SPUtils.getInstance().put("key_init_bean", JsonUtil.toJson(backend.data().get("init")));
         MainActivity main = Waits.keep(Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup()).get();
         main.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));

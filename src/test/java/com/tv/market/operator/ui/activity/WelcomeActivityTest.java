@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import backend.MarketBackend;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SPUtils;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.Waits;
 import com.tv.market.operator.service.DownloadApkService;
@@ -72,12 +72,12 @@ public class WelcomeActivityTest {
 
     @Test
     public void launchStoresInitInfoAndOpensHomeAfterTheSplash() {
-        m.a().a("key_splash_img", backend.url() + "files/splash.png");
+        SPUtils.getInstance().put("key_splash_img", backend.url() + "files/splash.png");
 
         Intent next = launch(new Intent());
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(m.a().b("key_init_bean").contains("splash.png"));
+        assertTrue(SPUtils.getInstance().getString("key_init_bean").contains("splash.png"));
         Waits.until(() -> activity.mIvBg.getDrawable() != null);
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pay.callback.PayCallback;
 import com.tv.market.operator.R;
 import com.tv.market.operator.service.PayService;
@@ -149,7 +149,7 @@ public class BlockDialog extends Dialog {
 
             @Override
             public void onError(String message) {
-                s.a(message);
+                ToastUtils.showShort(message);
             }
         });
     }

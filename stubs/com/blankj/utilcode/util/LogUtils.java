@@ -1,12 +1,12 @@
 /*
- * Stand-in for the obfuscated log helper of the utilcode library: a is debug, b info, c error;
- * the parts of a call are joined into one line.
+ * Stand-in for the utilcode library's LogUtils: d is debug, i info, e error; the parts of a call
+ * are joined into one line.
  */
 package com.blankj.utilcode.util;
 
 import android.util.Log;
 
-public class h {
+public class LogUtils {
     private static final String TAG = "market";
 
     private static String join(Object... parts) {
@@ -17,15 +17,15 @@ public class h {
         return line.toString();
     }
 
-    public static void a(Object... parts) {
+    public static void d(Object... parts) {
         Log.d(TAG, join(parts));
     }
 
-    public static void b(Object... parts) {
+    public static void i(Object... parts) {
         Log.i(TAG, join(parts));
     }
 
-    public static void c(Object... parts) {
+    public static void e(Object... parts) {
         Log.e(TAG, join(parts));
     }
 }

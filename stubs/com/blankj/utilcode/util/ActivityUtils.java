@@ -1,6 +1,7 @@
 /*
- * Stand-in for the obfuscated activity helper of the utilcode library (no registry serves this
- * build): starts an activity of the running app, with or without extras.
+ * Stand-in for the utilcode library's ActivityUtils (the registry serves only its AndroidX build,
+ * which this support-library app cannot load): starts an activity of the running app, with or
+ * without extras.
  */
 package com.blankj.utilcode.util;
 
@@ -8,17 +9,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class a {
+public class ActivityUtils {
 
     static Application app() {
         return android.app.ActivityThread.currentApplication();
     }
 
-    public static void a(Class<?> activity) {
-        a(null, activity);
+    public static void startActivity(Class<?> activity) {
+        startActivity(null, activity);
     }
 
-    public static void a(Bundle extras, Class<?> activity) {
+    public static void startActivity(Bundle extras, Class<?> activity) {
         Intent intent = new Intent(app(), activity);
         if (extras != null) {
             intent.putExtras(extras);

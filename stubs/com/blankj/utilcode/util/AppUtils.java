@@ -1,6 +1,6 @@
 /*
- * Stand-in for the obfuscated app-info helper of the utilcode library: package name, version
- * name, version code and the MD5 of the signing certificate.
+ * Stand-in for the utilcode library's AppUtils: package name, version name, version code and the
+ * MD5 of the signing certificate.
  */
 package com.blankj.utilcode.util;
 
@@ -10,29 +10,29 @@ import android.content.pm.Signature;
 
 import java.security.MessageDigest;
 
-public class c {
+public class AppUtils {
 
     private static PackageInfo info(int flags) {
         try {
-            return a.app().getPackageManager().getPackageInfo(c(), flags);
+            return ActivityUtils.app().getPackageManager().getPackageInfo(getAppPackageName(), flags);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public static String c() {
-        return a.app().getPackageName();
+    public static String getAppPackageName() {
+        return ActivityUtils.app().getPackageName();
     }
 
-    public static String d() {
+    public static String getAppVersionName() {
         return info(0).versionName;
     }
 
-    public static int e() {
+    public static int getAppVersionCode() {
         return info(0).versionCode;
     }
 
-    public static String f() {
+    public static String getAppSignatureMD5() {
         Signature[] signatures = info(PackageManager.GET_SIGNATURES).signatures;
         if (signatures == null || signatures.length == 0) {
             return "";

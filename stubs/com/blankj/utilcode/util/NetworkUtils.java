@@ -1,6 +1,5 @@
 /*
- * Stand-in for the obfuscated network helper of the utilcode library: whether a network is
- * connected.
+ * Stand-in for the utilcode library's NetworkUtils: whether a network is connected.
  */
 package com.blankj.utilcode.util;
 
@@ -8,10 +7,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class j {
+public class NetworkUtils {
 
-    public static boolean a() {
-        ConnectivityManager manager = (ConnectivityManager) a.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) ActivityUtils.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
