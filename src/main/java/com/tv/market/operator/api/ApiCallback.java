@@ -1,7 +1,7 @@
 package com.tv.market.operator.api;
 
 /**
- * A backend call's answer: e(json) gets the body, d(message) the failure.
+ * A backend call's answer: onSuccess(json) gets the body, onError(message) the failure.
  */
-public abstract class ApiCallback extends com.allen.library.i.b {
+public abstract class ApiCallback extends com.allen.library.observer.StringObserver {
 }

@@ -1,6 +1,6 @@
 package com.tv.market.operator.service;
 
-import com.allen.library.f.e;
+import com.allen.library.interceptor.Transformer;
 import com.tv.market.operator.MyApp;
 import com.tv.market.operator.api.ApiCallback;
 import com.tv.market.operator.api.ApiService;
@@ -26,23 +26,23 @@ public class OperatorRequests {
     }
 
     public static ApiService api() {
-        return com.allen.library.a_2.a(ApiService.class);
+        return com.allen.library.RxHttpUtils.createApi(ApiService.class);
     }
 
     /** Sends the request; the callback gets the answer on the main thread. */
     public static void call(Observable<String> request, ApiCallback callback) {
-        request.compose(e.<String>a()).subscribe(callback);
+        request.compose(Transformer.<String>switchSchedulers()).subscribe(callback);
     }
 
     /** Sends a request whose answer needs nothing done. */
     public static void call(Observable<String> request) {
         call(request, new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
             }
         });
     }
@@ -51,11 +51,11 @@ public class OperatorRequests {
     public void requestUserInfo(final java.util.function.Consumer<UserInfo> onUser) {
         call(api().getUserInfo(authInfo()), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 UserInfo userInfo = JsonUtil.fromJson(json, "data", UserInfo.class);
                 if (userInfo != null) {
                     MyApp.getInstance().setUserInfo(userInfo);
@@ -83,12 +83,12 @@ public class OperatorRequests {
     public void getActivityPushShowNum(int id, int frequency, int flag, final ActivityApi.ShowNumCallback callback) {
         call(api().getActivityPushShowNum(authInfo(), id, frequency, flag), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
                 callback.onResult(0);
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 callback.onResult(JsonUtil.getInt(json, "data"));
             }
         });
@@ -98,12 +98,12 @@ public class OperatorRequests {
                               final ActivityApi.LotteryNumCallback callback) {
         call(api().getLotteryNum(authInfo(), activityId, lotteryNumFlag, expiryDate), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
                 callback.onLotteryNumResult(null);
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 callback.onLotteryNumResult(JsonUtil.getString(json, "data"));
             }
         });

@@ -19,12 +19,12 @@ public class PayService {
         OperatorRequests.call(OperatorRequests.api().createOrder(OperatorRequests.authInfo(), strategy),
                 new ApiCallback() {
                     @Override
-                    protected void d(String message) {
+                    protected void onError(String message) {
                         callback.onError(message);
                     }
 
                     @Override
-                    protected void e(String json) {
+                    protected void onSuccess(String json) {
                         String order = JsonUtil.getString(json, "data");
                         if (order == null) {
                             callback.onError(JsonUtil.getString(json, "message"));
@@ -40,12 +40,12 @@ public class PayService {
         callback.onStart(orderNo);
         OperatorRequests.call(OperatorRequests.api().queryOrder(orderNo), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
                 callback.onFailure(orderNo, 0, -1, message, null);
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 String order = JsonUtil.getString(json, "data");
                 if (order == null) {
                     callback.onFailure(orderNo, 0, -2, "订单不存在", null);

@@ -27,11 +27,11 @@ public class CloudGamePresenter extends BasePresenter<GameStatusView> {
     public void sendHeartbeat() {
         OperatorRequests.call(OperatorRequests.api().heartbeat(OperatorRequests.authInfo()), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 int type = JsonUtil.getInt(JsonUtil.getString(json, "data"), "refreshDialog");
                 if (type != 0 && view != null) view.refreshBlockDialog(type);
             }

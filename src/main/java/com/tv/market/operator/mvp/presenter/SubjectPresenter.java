@@ -20,7 +20,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
         OperatorRequests.call(OperatorRequests.api().getSubject(topicId),
                 new ApiCallback() {
                     @Override
-                    protected void d(String message) {
+                    protected void onError(String message) {
                         com.blankj.utilcode.util.LogUtils.e("--loadSubject--", message);
                         if (view != null) {
                             view.showError();
@@ -28,7 +28,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                     }
 
                     @Override
-                    protected void e(String json) {
+                    protected void onSuccess(String json) {
                         SubjectBean bean = JsonUtil.fromJson(json, "data", SubjectBean.class);
                         if (view == null) {
                             return;

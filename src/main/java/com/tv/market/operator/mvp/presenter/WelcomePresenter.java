@@ -29,13 +29,13 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
         }
         OperatorRequests.call(Observable.mergeDelayError(pushLists), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
                 LogUtils.d("--loadConfig--" + message);
                 ready();
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
             }
 
             @Override

@@ -20,14 +20,14 @@ public class ActivitiesDetailPresenter extends BasePresenter<ActivitiesDetailVie
         OperatorRequests.call(OperatorRequests.api().getActivityDetail(OperatorRequests.authInfo(), id),
                 new ApiCallback() {
                     @Override
-                    protected void d(String message) {
+                    protected void onError(String message) {
                         if (view != null) {
                             view.showActivitiesDetail(null);
                         }
                     }
 
                     @Override
-                    protected void e(String json) {
+                    protected void onSuccess(String json) {
                         if (view != null) {
                             view.showActivitiesDetail(JsonUtil.fromJson(json, "data", ActivitiesDetailBean.class));
                         }

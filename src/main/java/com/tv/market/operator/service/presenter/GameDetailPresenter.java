@@ -32,7 +32,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailView> {
     public void loadGameDetail(int id) {
         OperatorRequests.call(OperatorRequests.api().getGameDetail(id), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
                 if (view != null) {
                     view.showErrorView();
                 }
@@ -40,7 +40,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailView> {
 
             @Override
             @SuppressWarnings("unchecked")
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 String data = JsonUtil.getString(json, "data");
                 ResourceBean resource = JsonUtil.fromJson(data, ResourceBean.class);
                 if (view == null) {
@@ -67,12 +67,12 @@ public class GameDetailPresenter extends BasePresenter<GameDetailView> {
                           ResourceBean resource, final String videoUrl, final String name) {
         OperatorRequests.call(OperatorRequests.api().startGame(authInfo, account, id, playMode), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
                 ToastUtils.showShort("启动游戏失败，请重试");
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 GameConfigBean config = JsonUtil.fromJson(JsonUtil.getString(json, "data"), GameConfigBean.class);
                 if (config == null) {
                     ToastUtils.showShort("启动游戏失败，请重试");

@@ -23,14 +23,14 @@ public class MainPresenter extends BasePresenter<MainView> {
     public void requestTabs() {
         OperatorRequests.call(OperatorRequests.api().getTabs(), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
                 if (view != null) {
                     view.showError();
                 }
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 TabBean[] tabs = JsonUtil.fromJson(JsonUtil.getString(json, "data"), TabBean[].class);
                 if (view == null) {
                     return;

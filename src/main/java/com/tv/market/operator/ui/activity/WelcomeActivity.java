@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.allen.library.f.e;
+import com.allen.library.interceptor.Transformer;
 import com.auth.sdk.AuthCallback;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -148,19 +148,19 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
         String authinfo = (String) MyApp.getInstance().getRequestParams().get("authInfo");
         checkAppUpdate(authinfo);
         String channel = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("CHANNEL");
-        com.allen.library.a_2.a(ApiService.class).getInitInfo(authinfo, channel, com.blankj.utilcode.util.AppUtils.getAppVersionCode())
-                .compose(e.<String>a())
+        com.allen.library.RxHttpUtils.createApi(ApiService.class).getInitInfo(authinfo, channel, com.blankj.utilcode.util.AppUtils.getAppVersionCode())
+                .compose(Transformer.<String>switchSchedulers())
                 .subscribe(new ApiCallback() {
 
                     @Override
-                    protected void d(String responseMessage) {
+                    protected void onError(String responseMessage) {
                         LogUtils.d(responseMessage);
                         initFinished = true;
                         navigateIfReady();
                     }
 
                     @Override
-                    protected void e(String json) {
+                    protected void onSuccess(String json) {
                         if (!StringUtils.isTrimEmpty(json)) {
                             LogUtils.d("--initBean--" + json);
                             String initBean = JsonUtil.getString(json, "data");
@@ -298,18 +298,18 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
     }
 
     private void checkAppUpdate(String authinfo) {
-        com.allen.library.a_2.a(ApiService.class).checkUpdate(authinfo)
-                .compose(e.<String>a())
-                .subscribe(new com.allen.library.i.b() {
+        com.allen.library.RxHttpUtils.createApi(ApiService.class).checkUpdate(authinfo)
+                .compose(Transformer.<String>switchSchedulers())
+                .subscribe(new com.allen.library.observer.StringObserver() {
                     @Override
-                    protected void d(String responseMessage) {
+                    protected void onError(String responseMessage) {
                         LogUtils.d("--appUpdate onError--" + responseMessage);
                         SPUtils.getInstance().put("key_update_info", "");
                         MyApp.getInstance().setUpdateInfo((UpdateInfo) null);
                     }
 
                     @Override
-                    protected void e(String responseData) {
+                    protected void onSuccess(String responseData) {
                         LogUtils.d("--appUpdate onSuccess--" + responseData);
                         SPUtils.getInstance().put("key_update_info", "");
                         MyApp.getInstance().setUpdateInfo((UpdateInfo) null);

@@ -72,11 +72,11 @@ public class HotFragment extends Fragment {
         OperatorRequests.call(OperatorRequests.api().getTabItems(tabId),
                 new ApiCallback() {
                     @Override
-                    protected void d(String message) {
+                    protected void onError(String message) {
                     }
 
                     @Override
-                    protected void e(String json) {
+                    protected void onSuccess(String json) {
                         TabItemBean[] list = JsonUtil.fromJson(JsonUtil.getString(json, "data"), TabItemBean[].class);
                         if (list != null && mRvItems != null) {
                             items.clear();

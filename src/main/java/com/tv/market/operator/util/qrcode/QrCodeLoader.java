@@ -67,12 +67,12 @@ public class QrCodeLoader {
         cancelPolling();
         OperatorRequests.call(OperatorRequests.api().getQrCode(index, JsonUtil.toJson(request)), new ApiCallback() {
             @Override
-            protected void d(String message) {
+            protected void onError(String message) {
                 loaded(new QrCodeHelper(2, null), null);
             }
 
             @Override
-            protected void e(String json) {
+            protected void onSuccess(String json) {
                 String code = JsonUtil.getString(json, "data");
                 loaded(code == null ? new QrCodeHelper(2, null)
                         : new QrCodeHelper(JsonUtil.getInt(code, "status"), JsonUtil.getString(code, "url")),

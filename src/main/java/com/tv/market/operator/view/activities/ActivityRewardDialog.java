@@ -29,12 +29,12 @@ public class ActivityRewardDialog extends ActivityDialog {
         OperatorRequests.call(OperatorRequests.api().getPrizes(OperatorRequests.authInfo(), activityId),
                 new ApiCallback() {
                     @Override
-                    protected void d(String message) {
+                    protected void onError(String message) {
                         mTvContent.setText(R.string.network_error);
                     }
 
                     @Override
-                    protected void e(String json) {
+                    protected void onSuccess(String json) {
                         JSONArray prizes = JsonUtil.fromJson(json, "data", JSONArray.class);
                         StringBuilder text = new StringBuilder();
                         for (int i = 0; prizes != null && i < prizes.size(); i++) {

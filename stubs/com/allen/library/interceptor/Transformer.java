@@ -1,8 +1,8 @@
 /*
- * Stand-in for the network library's scheduler transformer (obfuscated name): the request runs
+ * Stand-in for the RxHttpUtils network library's scheduler transformer: the request runs
  * on the io scheduler and its result comes back on the main thread.
  */
-package com.allen.library.f;
+package com.allen.library.interceptor;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -10,9 +10,9 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class e {
+public class Transformer {
 
-    public static <T> ObservableTransformer<T, T> a() {
+    public static <T> ObservableTransformer<T, T> switchSchedulers() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
