@@ -1,8 +1,8 @@
 package com.tv.market.operator.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
@@ -87,7 +87,6 @@ import com.yao.mybaselib.guide.GuideBuilder;
 import com.yao.mybaselib.guide.core.GuideController;
 import com.yao.mybaselib.guide.listener.OnGuideChangedListener;
 import com.yao.mybaselib.guide.model.GuideModel;
-import com.yao.mybaselib.mvp.BasePresenter;
 import com.yao.mybaselib.util.EventBusUtil;
 import com.yao.mybaselib.util.JsonUtil;
 
@@ -203,7 +202,6 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         mouseMode = extras.getInt("key_mouse_mode", 0);
         mouseX = (float) extras.getDouble("key_mouse_x", 0.5);
         mouseY = (float) extras.getDouble("key_mouse_y", 0.5);
-        mouseMode = extras.getInt("key_mouse_mode", 0);
         String gameName = extras.getString("key_game_name", null);
         statsRecorder.setGameName(gameName);
         sessionId = SessionIdGenerator.generate();
@@ -229,9 +227,9 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         gameMenu = new GameMenuDialog(this);
         gameMenu.setVideoUrl(introUrl)
                 .setVideoView(ijkVideoView)
-                .attachUsbListener((Context) this)
-                .setResolutionListener((ResolutionListener) this)
-                .setQrRequestProvider((MouseModeListener) this);
+                .attachUsbListener(this)
+                .setResolutionListener(this)
+                .setQrRequestProvider(this);
         gameMenu.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -533,7 +531,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             int delay = ijkVideoView.getVideoLatency();
             statsRecorder.setNetSpeed(data);
             statsRecorder.setLatency(delay);
-            gameMenu.onCountdownTick(data);
+            gameMenu.setNetSpeed(data);
             vGameNetworkInfo.setNetSpeed(data);
             wifiView.updateNetwork(data, delay);
         } else if (type == 1) {
@@ -558,7 +556,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         guide = GuideBuilder.with(this)
                 .setLabel(tag)
                 .setShowCounts(1)
-                .addGuidePage(page.setLayoutRes(R.layout.guide_game_menu, new int[0]))
+                .addGuidePage(page.setLayoutRes(R.layout.guide_game_menu))
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
                     public void onShowed(GuideController controller) {
@@ -648,14 +646,14 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             spannable = new SpannableString(extra);
             int peopleIndex = extra.indexOf(people);
             int peopleIndexEnd = peopleIndex + people.length();
-            // -1 is 0xFFFFFFFF, opaque white. indexOf finds the first occurrence, so if the people
-            // text also appeared earlier in the template, the wrong range would be coloured.
-            spannable.setSpan(new ForegroundColorSpan(-1), peopleIndex, peopleIndexEnd,
+            // indexOf finds the first occurrence, so if the people text also appeared earlier in
+            // the template, the wrong range would be coloured.
+            spannable.setSpan(new ForegroundColorSpan(Color.WHITE), peopleIndex, peopleIndexEnd,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             int timeIndex = extra.indexOf(time);
             int timeIndexEnd = timeIndex + time.length();
-            spannable.setSpan(new ForegroundColorSpan(-1), timeIndex, timeIndexEnd,
+            spannable.setSpan(new ForegroundColorSpan(Color.WHITE), timeIndex, timeIndexEnd,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             EventReporter.report("A0830", "1", "", queueBean.getIndex() + "", gamePackageName);
         }
@@ -765,7 +763,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
         clearQueueMoreDialog();
         disposables.clear();
         disposables.dispose();
-        ((CloudGamePresenter) presenter).detachView();
+        presenter.detachView();
         super.onDestroy();
     }
 
@@ -829,7 +827,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             if (!StringUtils.isTrimEmpty(hint) && waitMseconds > 0) {
                 // hint is a format string that takes the formatted time as its single argument.
                 // Nothing is shown for an empty hint or a non-positive time.
-                hint = String.format(hint, "" + CloudGameUtils.formatTime(waitMseconds));
+                hint = String.format(hint, CloudGameUtils.formatTime(waitMseconds));
                 showGamePrompt(hint);
             }
         }
@@ -879,7 +877,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
                 // shows nothing.
                 int restTime = (int) (playTime - (count + 1) * restTimeSpace);
                 LogUtils.d("rest time：" + restTime);
-                EventReporter.report("A0820", "1", "", "" + CloudGameUtils.formatTime(restTime), "");
+                EventReporter.report("A0820", "1", "", CloudGameUtils.formatTime(restTime), "");
                 if (restTime <= 0) {
                     LogUtils.d(tag, "--app自己倒计时结束--");
                 } else {
@@ -1114,7 +1112,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
             hideOperatorTip();
         }
         if (gameMenu != null) {
-            gameMenu.showMenu((View) ijkVideoView);
+            gameMenu.showMenu(ijkVideoView);
             // While the operator tip is still enabled, opening the menu stops the toast reminders.
             // hideOperatorTip restarts them.
             if (isOperatorTipEnabled()) cancelToastTimer();

@@ -279,8 +279,8 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         netInfoView.enterKeyMode();
     }
 
-    public void onCountdownTick(long remaining) {
-        if (netInfoView != null) netInfoView.setNetSpeed(remaining);
+    public void setNetSpeed(long netSpeed) {
+        if (netInfoView != null) netInfoView.setNetSpeed(netSpeed);
     }
 
     @Override
@@ -523,13 +523,12 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
     private void initMainMenu() {
         // Clearing the list keeps a repeated onCreate from adding the items twice.
         mainItems.clear();
-        GameMenu instance = null;
-        for (String key : instance.menuKeys) {
+        for (String key : GameMenu.menuKeys) {
             MenuItemEntry entry = new MenuItemEntry();
             entry.type = 1;
             entry.tag = key;
-            entry.iconRes = instance.getMenuIconId(key);
-            entry.textRes = instance.getMenuTitleId(key);
+            entry.iconRes = GameMenu.getMenuIconId(key);
+            entry.textRes = GameMenu.getMenuTitleId(key);
             entry.position = mainItems.size();
             if ("vir_mouse".equals(key)) {
                 entry.mouseMode = mouseMode;
@@ -631,13 +630,13 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         // The position must be a main-menu index. The new mode is the stored mode inverted, and
         // the report sends position plus one with "1" for on and "0" for off.
         MenuItemEntry item = mainItems.get(position);
-        boolean currentMode = !item.mouseMode;
-        showMouseStatus(currentMode);
-        updateMouseModeView(currentMode);
+        boolean newMode = !item.mouseMode;
+        showMouseStatus(newMode);
+        updateMouseModeView(newMode);
         if (resolutionListener != null) {
-            resolutionListener.onSwitchMouseMode(currentMode);
+            resolutionListener.onSwitchMouseMode(newMode);
         }
-        ReportData rd = buildReport("A1202", String.valueOf(position + 1), currentMode ? "1" : "0");
+        ReportData rd = buildReport("A1202", String.valueOf(position + 1), newMode ? "1" : "0");
         EventBusUtil.post(new MessageEvent(31, rd));
     }
 
@@ -728,18 +727,17 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
     }
 
     private void selectResolution(int position) {
-        // This local list holds the sub-menu rows and shadows the ResolutionInfo field of the same
-        // name. When no row is checked, orgPosition stays 0, so row 0 gets the fade-out.
-        ArrayList<MenuItemEntry> resolutions = subAdapter.getData();
+        // When no row is checked, orgPosition stays 0, so row 0 gets the fade-out.
+        ArrayList<MenuItemEntry> rows = subAdapter.getData();
         int orgPosition = 0;
-        for (MenuItemEntry menuItemEntry : resolutions) {
+        for (MenuItemEntry menuItemEntry : rows) {
             if (menuItemEntry.checked) {
                 orgPosition = menuItemEntry.position;
                 menuItemEntry.checked = false;
                 break;
             }
         }
-        MenuItemEntry entry = resolutions.get(position);
+        MenuItemEntry entry = rows.get(position);
         entry.checked = true;
         MenuAdapter.RecyclerViewHolder holder;
         if ((holder = getSubHolder(orgPosition)) != null) {
@@ -917,7 +915,7 @@ public class GameMenuDialog extends Dialog implements QrCodeListener, MenuEventL
         if (qrCodeHelper == null) {
             return true;
         }
-        return qrCodeHelper.getStatus() == 3 ? false : true;
+        return qrCodeHelper.getStatus() != 3;
     }
 
     /**
