@@ -53,7 +53,6 @@ import com.tv.market.operator.view.dialog.block.BlockDialog;
 import com.tv.market.operator.view.dialog.block.Strategy;
 import com.tv.market.operator.view.scaleview.ScaleTextView;
 import com.yao.mybaselib.event.MessageEvent;
-import com.yao.mybaselib.mvp.BasePresenter;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -205,9 +204,8 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
         });
     }
 
-    private void showGameInfo(ResourceBean resourceBean, String screenshotUrl) {
-        // screenshotUrl here is the logoUrl passed in from onGameDetailLoaded.
-        ImageLoader.load(context, screenshotUrl, ivLogoGame);
+    private void showGameInfo(ResourceBean resourceBean, String logoUrl) {
+        ImageLoader.load(context, logoUrl, ivLogoGame);
         tvGameName.setText(resourceBean.getName());
         tvGameIntro.setText(resourceBean.getDescription());
 
@@ -413,9 +411,9 @@ public class GameDetailActivity extends MyBaseActivity implements GameDetailView
     private void showGuideImage() {
         ((GameDetailPresenter) presenter).reportEvent("A0712", "1", "", resource == null ? "" : resource.getPkgName());
         Bundle bundle = new Bundle();
-        List<String> imgs = new ArrayList<>();
+        ArrayList<String> imgs = new ArrayList<>();
         imgs.add(videoUrl);
-        bundle.putStringArrayList("key_screenshot_list", (ArrayList<String>) imgs);
+        bundle.putStringArrayList("key_screenshot_list", imgs);
         ActivityUtils.startActivity(bundle, ImgBannerActivity.class);
     }
 

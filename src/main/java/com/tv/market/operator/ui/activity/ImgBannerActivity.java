@@ -38,11 +38,11 @@ public class ImgBannerActivity extends MyBaseActivity {
 
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle extras) {
         // Both values come from the Bundle passed in, so the list and start index must be placed
         // there under these keys before initData runs.
-        screenshots = savedInstanceState.getStringArrayList("key_screenshot_list");
-        startIndex = savedInstanceState.getInt("key_screenshot_index");
+        screenshots = extras.getStringArrayList("key_screenshot_list");
+        startIndex = extras.getInt("key_screenshot_index");
     }
 
     @Override

@@ -52,7 +52,6 @@ import com.tv.market.operator.view.tablayout.TvTabLayout;
 import com.yao.mybaselib.guide.GuideBuilder;
 import com.yao.mybaselib.guide.core.GuideController;
 import com.yao.mybaselib.guide.model.GuideModel;
-import com.yao.mybaselib.mvp.BasePresenter;
 import com.yao.mybaselib.util.JsonUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -95,7 +94,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle extras) {
 
     }
 
@@ -176,7 +175,7 @@ public class MainActivity extends MyBaseActivity implements MainView {
         GuideModel page = GuideModel.newInstance().setBackgroundColor(getResources().getColor(R.color.block_86));
         guideController = GuideBuilder.with(this)
                 .setLabel(tag)
-                .addGuidePage(page.setLayoutRes(R.layout.guide_main, new int[0]))
+                .addGuidePage(page.setLayoutRes(R.layout.guide_main))
                 .setOnGuideChangedListener(new com.yao.mybaselib.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onShowed(GuideController guide) {
@@ -344,8 +343,8 @@ public class MainActivity extends MyBaseActivity implements MainView {
             case 23:
                 // The casts here and below assume the sender put a value of that type in the
                 // event; any other type throws ClassCastException.
-                int payType = (Integer) event.getData();
-                mStatusBar.setVipStatus(payType)
+                int vipStatus = (Integer) event.getData();
+                mStatusBar.setVipStatus(vipStatus)
                         .setShowAnim(false)
                         .refresh();
                 break;

@@ -305,14 +305,14 @@ public class WelcomeActivity extends MyBaseActivity implements WelcomeView {
                     protected void onError(String responseMessage) {
                         LogUtils.d("--appUpdate onError--" + responseMessage);
                         SPUtils.getInstance().put("key_update_info", "");
-                        MyApp.getInstance().setUpdateInfo((UpdateInfo) null);
+                        MyApp.getInstance().setUpdateInfo(null);
                     }
 
                     @Override
                     protected void onSuccess(String responseData) {
                         LogUtils.d("--appUpdate onSuccess--" + responseData);
                         SPUtils.getInstance().put("key_update_info", "");
-                        MyApp.getInstance().setUpdateInfo((UpdateInfo) null);
+                        MyApp.getInstance().setUpdateInfo(null);
                         if (StringUtils.isTrimEmpty(responseData)) {
                             return;
                         }
