@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tv.market.operator.R;
@@ -35,7 +34,7 @@ public class MyActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActivitiesPushBean activity = activities.get(position);
         Context context = holder.itemView.getContext();
-        ImageLoader.load(context, activity.getPicUrl(), (ImageView) holder.itemView.findViewById(R.id.iv_icon));
+        ImageLoader.load(context, activity.getPicUrl(), holder.itemView.findViewById(R.id.iv_icon));
         ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(activity.getActivityStatus() == 2
                 ? context.getString(R.string.activity_ended_name, activity.getActivityName()) : activity.getActivityName());
     }

@@ -203,7 +203,6 @@ public class ActivitiesDetailActivity extends MyBaseActivity implements Activiti
     @Override
     protected void handleEvent(MessageEvent baseEvent) {
         LogUtils.d("--ActivitiesDetail--" + baseEvent.getCode());
-        baseEvent.getCode();
     }
 
     @Override

@@ -67,10 +67,10 @@ public class MyActivitiesActivity extends MyBaseActivity {
         // To ensure that the activities are sorted by status.
 
         if (activities == null || activities.isEmpty()) return;
-        Collections.sort(activities, new Comparator() {
+        Collections.sort(activities, new Comparator<ActivitiesPushBean>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByStatus((ActivitiesPushBean) o1, (ActivitiesPushBean) o2);
+            public int compare(ActivitiesPushBean o1, ActivitiesPushBean o2) {
+                return compareByStatus(o1, o2);
             }
 
             public int compareByStatus(ActivitiesPushBean o1, ActivitiesPushBean o2) {

@@ -5,6 +5,7 @@ import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -59,7 +60,7 @@ public class SubjectActivity extends MyBaseActivity implements SubjectView {
 
     @Override
     protected void initData() {
-        mStatusBar.setBarVisibility(4);
+        mStatusBar.setBarVisibility(View.INVISIBLE);
         ((SubjectPresenter) presenter).loadSubject(topicId + "");
         mStatusBar.refresh();
     }
@@ -72,12 +73,11 @@ public class SubjectActivity extends MyBaseActivity implements SubjectView {
     }
 
     @Override
-    public void showSubject(SubjectBean subjectBean) {
-        SubjectBean bean = subjectBean;
+    public void showSubject(SubjectBean bean) {
         if (bean.getStyleType() == 7) {
             style7Fragment = Subject1Fragment.newInstance(bean, topicId, tabPosId);
             addFragment(R.id.container, style7Fragment);
-            mStatusBar.setBarVisibility(0);
+            mStatusBar.setBarVisibility(View.VISIBLE);
         } else if (bean.getStyleType() == 8) {
             style8Fragment = Subject2Fragment.newInstance(bean, topicId, tabPosId);
             addFragment(R.id.container, style8Fragment);
@@ -107,7 +107,7 @@ public class SubjectActivity extends MyBaseActivity implements SubjectView {
     protected void handleEvent(MessageEvent event) {
         switch (event.getCode()) {
             case 17:
-                mStatusBar.setBarVisibility(0);
+                mStatusBar.setBarVisibility(View.VISIBLE);
                 break;
             case 21:
                 mStatusBar.setVipStatus(1);
@@ -116,8 +116,8 @@ public class SubjectActivity extends MyBaseActivity implements SubjectView {
                 mStatusBar.setVipStatus(0);
                 break;
             case 23:
-                int percent = (Integer) event.getData();
-                mStatusBar.setVipStatus(percent);
+                int vipStatus = (Integer) event.getData();
+                mStatusBar.setVipStatus(vipStatus);
                 mStatusBar.setShowAnim(false).refresh();
                 break;
             case 25:

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -54,7 +53,7 @@ public class Subject1Fragment extends Fragment {
         topicId = getArguments().getInt("key_topic_id");
         tabPosId = getArguments().getString("key_tabPos_id");
         View view = inflater.inflate(getLayoutId(), container, false);
-        ImageLoader.load(getContext(), subjectBean.getBgUrl(), (ImageView) view.findViewById(R.id.iv_subject_bg));
+        ImageLoader.load(getContext(), subjectBean.getBgUrl(), view.findViewById(R.id.iv_subject_bg));
         ((TextView) view.findViewById(R.id.tv_subject_name)).setText(subjectBean.getName());
         TvRecyclerView rvGames = view.findViewById(R.id.rv_subject_games);
         layoutGames(rvGames);
@@ -96,7 +95,7 @@ public class Subject1Fragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TabItemBean game = games.get(position);
             ImageLoader.load(holder.itemView.getContext(), game.getPicUrl(),
-                    (ImageView) holder.itemView.findViewById(R.id.iv_picture));
+                    holder.itemView.findViewById(R.id.iv_picture));
             ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(game.getName());
         }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.tv.market.operator.R;
@@ -21,7 +20,7 @@ public class PromoDialog extends Dialog {
             setOwnerActivity((Activity) context);
         }
         setContentView(R.layout.dialog_picture);
-        ImageLoader.load(context, SPUtils.getInstance().getString("key_price_img"), (ImageView) findViewById(R.id.iv_picture));
+        ImageLoader.load(context, SPUtils.getInstance().getString("key_price_img"), findViewById(R.id.iv_picture));
         findViewById(R.id.ll_exit).setVisibility(View.VISIBLE);
         findViewById(R.id.exit_confirm).setOnClickListener(v -> {
             dismiss();
