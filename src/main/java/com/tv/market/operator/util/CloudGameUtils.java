@@ -38,7 +38,7 @@ public class CloudGameUtils {
     }
 
     /** The reminder texts in turn. */
-    public static String getRemindText(List texts) {
+    public static String getRemindText(List<String> texts) {
         return String.valueOf(texts.get(remindIndex++ % texts.size()));
     }
 }

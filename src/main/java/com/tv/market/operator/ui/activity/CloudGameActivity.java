@@ -890,9 +890,9 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     private void startToastRemind() {
         if (MyApp.getInstance().getInitBean() == null) return;
         long delaySpaceTime = MyApp.getInstance().getInitBean().getToastRemindSpaceTime();
-        List remindBeans = MyApp.getInstance().getInitBean().getToastRemind2();
+        List<String> remindTexts = MyApp.getInstance().getInitBean().getToastRemind2();
         // With a zero interval or no reminder texts, no toast timer starts.
-        if (delaySpaceTime == 0 || remindBeans == null || remindBeans.isEmpty()) return;
+        if (delaySpaceTime == 0 || remindTexts == null || remindTexts.isEmpty()) return;
         CountdownUtil.repeat(this, delaySpaceTime, new CountdownUtil.TimerCallback() {
             @Override
             public void onStart(Disposable subscription) {
@@ -901,7 +901,7 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
 
             @Override
             public void onTick(long count) {
-                String toastText = CloudGameUtils.getRemindText(remindBeans);
+                String toastText = CloudGameUtils.getRemindText(remindTexts);
                 showGamePrompt(toastText);
             }
         });
@@ -919,26 +919,24 @@ public class CloudGameActivity extends MyBaseActivity implements LycpPlayerListe
     }
 
 
-    private void reportPlayStop(int finishPlay) {
-        // This local playTime shadows the field. Here it is the measured session length, not the
-        // allowance.
-        long playTime = 0;
+    private void reportPlayStop(int finishType) {
+        long playDuration = 0;
         if (playStartTime != 0) {
             statsRecorder.setEndTime(System.currentTimeMillis());
             // The duration is measured with uptimeMillis against playStartTime, which is also
             // uptime. The last-played stamp and end time use wall-clock time. A playStartTime of 0
             // means no frame ever arrived: nothing is saved and 0 seconds is reported.
-            playTime = SystemClock.uptimeMillis() - playStartTime;
+            playDuration = SystemClock.uptimeMillis() - playStartTime;
             gameRecord.setLastPlayTime(System.currentTimeMillis());
-            gameRecord.setPlayDuration(playTime);
+            gameRecord.setPlayDuration(playDuration);
             gameManager.saveGameInfo(gameRecord);
             // Whole seconds, truncated. 95400 ms is reported as 95.
-            playTime = playTime / 1000;
+            playDuration = playDuration / 1000;
             statsRecorder.onPlayEnd();
         }
         if (null != presenter) {
-            ((CloudGamePresenter) presenter).reportPlayState(finishPlay);
-            EventReporter.report("A0810", "1", "", playTime + "", exitReason);
+            ((CloudGamePresenter) presenter).reportPlayState(finishType);
+            EventReporter.report("A0810", "1", "", playDuration + "", exitReason);
         }
     }
 
