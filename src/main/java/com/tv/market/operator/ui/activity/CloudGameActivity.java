@@ -1,8 +1,8 @@
 package com.tv.market.operator.ui.activity;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.Spannable;

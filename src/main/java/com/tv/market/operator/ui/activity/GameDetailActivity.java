@@ -21,9 +21,9 @@ import butterknife.OnClick;
 import cn.jzvd.Jzvd;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.operator.api.provider.ProviderHolder;
